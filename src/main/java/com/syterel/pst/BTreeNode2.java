@@ -1,0 +1,55 @@
+package com.syterel.pst;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+final class BTreeNode2
+{
+	private byte           depth;
+	private short          count;
+	private Hashtable<Long, BTreeEntry> nodes = new Hashtable<Long, BTreeEntry>();
+
+    // Returns the first entry that has child nodes.
+    final BTreeEntry findChildNode()
+    {
+        Enumeration<Long> nodeKeys = nodes.keys();
+
+        while (nodeKeys.hasMoreElements())
+        {
+            Object key = nodeKeys.nextElement();
+            BTreeEntry node = nodes.get(key);
+
+            if (node.getChildren() != null)
+            {
+            	return node;
+            }
+        }
+
+        return null;
+    }
+
+	final byte getDepth()
+	{
+		return depth;
+	}
+
+	final void setDepth(byte d)
+	{
+		depth = d;
+	}
+
+	final short getCount()
+	{
+		return count;
+	}
+
+	final void setCount(short c)
+	{
+		count = c;
+	}
+
+	final Hashtable<Long, BTreeEntry> getNodes()
+	{
+		return nodes;
+	}
+}

@@ -1,0 +1,69 @@
+package com.syterel.pst;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Leaf entry of a 0x8181 tree; childList is filled only by BlockTable.linkChildren.
+ */
+final class BlockNode extends TreeItem
+{
+	private long key;
+	private long value;
+	private long extra;
+	private long parentId;
+	private List<BlockNode> childList;
+
+	BlockNode()
+	{
+		childList = new ArrayList<BlockNode>();
+	}
+
+	final long getKey()
+	{
+		return key;
+	}
+
+	final void setKey(long value)
+	{
+		this.key = value;
+	}
+
+	final long getValue()
+	{
+		return value;
+	}
+
+	final void setValue(long value)
+	{
+		this.value = value;
+	}
+
+	final long getExtra()
+	{
+		return extra;
+	}
+
+	final void setExtra(long value)
+	{
+		this.extra = value;
+	}
+
+	final long getParentId()
+	{
+		return parentId;
+	}
+
+	final void setParentId(long value)
+	{
+		this.parentId = value;
+	}
+
+	/**
+	 * Returns the live list, which linkChildren appends to; calling linkChildren twice adds each
+	 * child twice.
+	 */
+	final List<BlockNode> getChildList() {
+		return childList;
+	}
+}

@@ -1,0 +1,49 @@
+package com.syterel.pst;
+
+/**
+ * Range with start, end and node id; the byte constructor leaves defaults.
+ */
+final class IndexRecord extends TreeItem
+{
+	private long start;
+	private long end;
+	private WordValue nodeId = new WordValue(0);
+
+	IndexRecord()
+    {
+    }
+
+	IndexRecord(byte[] buffer)
+    {
+    }
+
+	final long getStart()
+	{
+		return start;
+	}
+
+	final void setStart(long start)
+	{
+		this.start = start;
+	}
+
+	final long getEnd()
+	{
+		return end;
+	}
+
+	final void setEnd(long end)
+	{
+		this.end = end;
+	}
+
+	final WordValue getNodeId()
+	{
+		return nodeId;
+	}
+
+	final void setNodeId(WordValue nodeId)
+	{
+		this.nodeId = nodeId;
+	}
+}

@@ -1,0 +1,6 @@
+package com.syterel.pst;
+
+enum NameKind
+{
+	NUMERICAL, STRING
+}

@@ -1,0 +1,12 @@
+package com.syterel.pst;
+
+/**
+ * Constant order fixes ordinal(); reordering changes any code using ordinal() or values().
+ */
+public enum Priority 
+{
+	LOW,
+	NORMAL,
+	HIGH,
+	NONE
+}

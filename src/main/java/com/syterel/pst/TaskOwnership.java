@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum TaskOwnership
+{
+	NEW,
+	DELEGATED,
+	OWN,
+	NONE
+}
