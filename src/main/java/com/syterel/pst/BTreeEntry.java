@@ -2,17 +2,17 @@ package com.syterel.pst;
 
 final class BTreeEntry
 {
-	private DwordValue  key      = new DwordValue(0);
+	private DoubleWord  key      = new DoubleWord(0);
 	private long        start;
 	private long        end;
 	private BTreeNode2  children;
 
-	final DwordValue getKey()
+	final DoubleWord getKey()
 	{
 		return key;
 	}
 
-	final void setKey(DwordValue k)
+	final void setKey(DoubleWord k)
 	{
 		key = k;
 	}

@@ -28,7 +28,7 @@ final class BTreeNode
 		new DoubleWord(0);
 	}
 
-	BTreeNode(PstFile pstFile, long offset, BlockTable tree) throws IOException
+	BTreeNode(PstFileReader pstFile, long offset, BlockTable tree) throws IOException
 	{
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
@@ -42,7 +42,7 @@ final class BTreeNode
 	 * Used only for child pages; passes the parent's level and the offsets already read down the
 	 * recursion.
 	 */
-	private BTreeNode(PstFile pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
+	private BTreeNode(PstFileReader pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
 	{
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
@@ -52,7 +52,7 @@ final class BTreeNode
 		readNode(pstFile, offset, tree, parentLevel, visited);
 	}
 
-	private void readNode(PstFile pstFile, long offset, BlockTable tree) throws IOException
+	private void readNode(PstFileReader pstFile, long offset, BlockTable tree) throws IOException
 	{
 		// Entry point for the root: no upper level limit and an empty visited set.
 		readNode(pstFile, offset, tree, Integer.MAX_VALUE, new HashSet<Long>());
@@ -76,7 +76,7 @@ final class BTreeNode
 		}
 	}
 
-	private void readNode(PstFile pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
+	private void readNode(PstFileReader pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
 	{
 		// A page reached a second time would make the walk loop without end, so repeats are
 		// refused.
@@ -89,7 +89,7 @@ final class BTreeNode
 		byte[] dataDword = new byte[4];
 		byte[] dataWord = new byte[2];
 
-		if (!pstFile.getFormat().is64Bit()) {
+		if (!pstFile.getPstFile().is64Bit()) {
 			// The entry area comes first in the page and the trailer fields follow it, so the
 			// whole area is read before the count is known.
 			byte[] buffer = new byte[496];
@@ -132,19 +132,19 @@ final class BTreeNode
 					DataStructureIndexNodeItem item = new DataStructureIndexNodeItem();
 
 					System.arraycopy(itemData, 0, dataDword, 0, 4);
-					item.setPageOffset(new DoubleWord(dataDword).longValue());
+					item.setLowOffset(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					item.setBlockId(new DoubleWord(dataDword).longValue());
+					item.setHighOffset(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 8, dataDword, 0, 4);
-					item.setBlockOffset(new DoubleWord(dataDword).longValue());
+					item.setOffset(new DoubleWord(dataDword).longValue());
 
 					items.add(item);
 
 					// Recursion goes depth first, so the complete subtree is read before the next
 					// entry of this page.
-					BTreeNode node = new BTreeNode(pstFile, item.getPageOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -161,10 +161,10 @@ final class BTreeNode
 					item.setStart(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					item.setOffset(new DoubleWord(dataDword).longValue());
+					item.setEnd(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 8, dataWord, 0, 2);
-					item.setSize(new LittleEndianShort(dataWord));
+					item.setNodeId(new LittleEndianShort(dataWord));
 
 					System.arraycopy(itemData, 10, dataWord, 0, 2);
 					new LittleEndianShort(dataWord).intValue();
@@ -283,13 +283,13 @@ final class BTreeNode
 					ByteBuffer bb = ByteBuffer.wrap(itemData);
 					bb.order(ByteOrder.LITTLE_ENDIAN);
 
-					item.setPageOffset(bb.getLong());
-					item.setBlockId(bb.getLong());
-					item.setBlockOffset(bb.getLong());
+					item.setLowOffset(bb.getLong());
+					item.setHighOffset(bb.getLong());
+					item.setOffset(bb.getLong());
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getPageOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -305,10 +305,10 @@ final class BTreeNode
 					bb.order(ByteOrder.LITTLE_ENDIAN);
 
 					item.setStart(bb.getLong());
-					item.setOffset(bb.getLong());
+					item.setEnd(bb.getLong());
 
 					System.arraycopy(itemData, 16, dataWord, 0, 2);
-					item.setSize(new LittleEndianShort(dataWord));
+					item.setNodeId(new LittleEndianShort(dataWord));
 
 					System.arraycopy(itemData, 18, dataWord, 0, 2);
 					new LittleEndianShort(dataWord).intValue();

@@ -28,12 +28,12 @@ final class BTreeNode2
         return null;
     }
 
-	final byte getDepth()
+	final byte getLevel()
 	{
 		return depth;
 	}
 
-	final void setDepth(byte d)
+	final void setLevel(byte d)
 	{
 		depth = d;
 	}

@@ -11,10 +11,10 @@ final class BlockHeader
 {
 	private byte signature;
 	private byte count;
-	private WordValue size = new WordValue(0);
-	private DwordValue start = new DwordValue(0);
-	private DwordValue end = new DwordValue(0);
-	private List<SlotEntry> entries = new ArrayList<SlotEntry>();
+	private LittleEndianShort size = new LittleEndianShort(0);
+	private DoubleWord start = new DoubleWord(0);
+	private DoubleWord end = new DoubleWord(0);
+	private List<ColumnDescriptor> entries = new ArrayList<ColumnDescriptor>();
 
 	BlockHeader()
 	{
@@ -48,9 +48,9 @@ final class BlockHeader
 			System.arraycopy(rawHeader, 10, rawStart, 0, rawStart.length);
 			System.arraycopy(rawHeader, 14, rawEnd, 0, rawEnd.length);
 
-			size = new WordValue(rawSize);
-			start = new DwordValue(rawStart);
-			end = new DwordValue(rawEnd);
+			size = new LittleEndianShort(rawSize);
+			start = new DoubleWord(rawStart);
+			end = new DoubleWord(rawEnd);
 
 			// Slot records are 8 bytes each starting at byte 22; record i begins at 22 + 8i, so
 			// record 2 starts at 38. Only six bytes per record are read.
@@ -71,10 +71,10 @@ final class BlockHeader
 				System.arraycopy(rawHeader, 22 + (i << 3) + 2, rawStart2, 0, rawStart2.length);
 				System.arraycopy(rawHeader, 22 + (i << 3) + 4, rawOffset, 0, rawOffset.length);
 
-				SlotEntry entry = new SlotEntry();
-				entry.setFirst(new WordValue(rawNid));
-				entry.setSecond(new WordValue(rawStart2));
-				entry.setThird(new WordValue(rawOffset));
+				ColumnDescriptor entry = new ColumnDescriptor();
+				entry.setPropertyType(new LittleEndianShort(rawNid));
+				entry.setPropertyId(new LittleEndianShort(rawStart2));
+				entry.setOffset(new LittleEndianShort(rawOffset));
 
 				entries.add(entry);
 			}
@@ -86,22 +86,22 @@ final class BlockHeader
 		return signature;
 	}
 
-	final WordValue getSize() 
+	final LittleEndianShort getRowSize() 
 	{
 		return size;
 	}
 
-	final DwordValue getStart() 
+	final DoubleWord getRowIndexId() 
 	{
 		return start;
 	}
 
-	final DwordValue getEnd()
+	final DoubleWord getRowDataId()
 	{
 		return end;
 	}
 
-	final List<SlotEntry> getEntries() 
+	final List<ColumnDescriptor> getColumns() 
 	{
 		return entries;
 	}

@@ -16,7 +16,7 @@ final class BlockTable
 		items = new Hashtable<Long, TreeItem>();
 	}
 
-	BlockTable(PstFile pstFile, long offset) throws IOException
+	BlockTable(PstFileReader pstFile, long offset) throws IOException
 	{
 		items = new Hashtable<Long, TreeItem>();
 

@@ -176,7 +176,7 @@ public class Folder
 	
 	public List<Item> getItems(int startIndex) throws IOException
 	{
-		return this.getItems(0, startIndex);
+		return this.getItems(startIndex, Integer.MAX_VALUE);
 	}
 	
 	/**

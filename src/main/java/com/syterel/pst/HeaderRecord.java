@@ -9,7 +9,7 @@ final class HeaderRecord
 	private byte signature;
 	private byte type;
 	private byte flags;
-	private DwordValue blockId = new DwordValue(0);
+	private DoubleWord blockId = new DoubleWord(0);
 
 	HeaderRecord()
 	{
@@ -26,7 +26,7 @@ final class HeaderRecord
 		
 		System.arraycopy(rawHeader, 4, rawBlockId, 0, rawBlockId.length);
 		
-		blockId = new DwordValue(rawBlockId);
+		blockId = new DoubleWord(rawBlockId);
 	}
 
 	final byte getSignature()
@@ -34,17 +34,17 @@ final class HeaderRecord
 		return signature;
 	}
 
-	final byte getType()
+	final byte getKeySize()
 	{
 		return type;
 	}
 
-	final byte getFlags()
+	final byte getValueSize()
 	{
 		return flags;
 	}
 
-	final DwordValue getBlockId() 
+	final DoubleWord getRootId() 
 	{
 		return blockId;
 	}

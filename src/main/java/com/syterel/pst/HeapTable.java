@@ -25,7 +25,7 @@ final class HeapTable extends Table
 		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
 		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
 	
-		DwordValue offset = new DwordValue(recordKeySizeBytes3);
+		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
 		
 		int bHeap = recordKeySize.byteValue();
 		

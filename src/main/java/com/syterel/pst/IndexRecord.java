@@ -7,7 +7,7 @@ final class IndexRecord extends TreeItem
 {
 	private long start;
 	private long end;
-	private WordValue nodeId = new WordValue(0);
+	private LittleEndianShort nodeId = new LittleEndianShort(0);
 
 	IndexRecord()
     {
@@ -37,12 +37,12 @@ final class IndexRecord extends TreeItem
 		this.end = end;
 	}
 
-	final WordValue getNodeId()
+	final LittleEndianShort getNodeId()
 	{
 		return nodeId;
 	}
 
-	final void setNodeId(WordValue nodeId)
+	final void setNodeId(LittleEndianShort nodeId)
 	{
 		this.nodeId = nodeId;
 	}

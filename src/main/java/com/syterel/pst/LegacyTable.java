@@ -19,7 +19,7 @@ final class LegacyTable extends Table
 		
 		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
 		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
-		DwordValue offset = new DwordValue(recordKeySizeBytes3);
+		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
 		
 		TableIndex index = new TableIndex(clientSignature, signature);
 		
@@ -28,14 +28,14 @@ final class LegacyTable extends Table
 		byte[] propertiesNodeIdentifierField = new byte[4];
 		System.arraycopy(clientSignature, node.getLeftNode().intValue(), propertiesNodeIdentifierField, 0, 4);
 		
-		DwordValue propertiesNodeIdentifier = new DwordValue(propertiesNodeIdentifierField);
+		DoubleWord propertiesNodeIdentifier = new DoubleWord(propertiesNodeIdentifierField);
 		
 		NodePair node2 = index.getEntryAt(propertiesNodeIdentifier.intValue());
 		
 		byte[] bytes3 = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
 		System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes3, 0, bytes3.length);
 		
-		BlockHeader blockHeader = new BlockHeader(bytes3);
+		HeaderRecord blockHeader = new HeaderRecord(bytes3);
 		
 		if (blockHeader.getSignature() == (byte)0xB5 && blockHeader.getRootId().intValue() != 0)
 		{
@@ -51,7 +51,7 @@ final class LegacyTable extends Table
 				
 				byte[] defaultPropertyKeyField = new byte[4];
 				System.arraycopy(clientSignature, start + 16, defaultPropertyKeyField, 0, 4);
-				DwordValue defaultPropertyKey = new DwordValue(defaultPropertyKeyField);
+				DoubleWord defaultPropertyKey = new DoubleWord(defaultPropertyKeyField);
 			}
 		}
 	}

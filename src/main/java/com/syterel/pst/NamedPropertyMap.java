@@ -122,9 +122,9 @@ class NamedPropertyMap
 				System.arraycopy(namedEntriesBuffer, i + 4, typeBuffer, 0, typeBuffer.length);				
 				System.arraycopy(namedEntriesBuffer, i + 6, indexBuffer, 0, indexBuffer.length);
 
-				DwordValue offset = new DwordValue(offsetBuffer);
-				WordValue type = new WordValue(typeBuffer);
-				WordValue index = new WordValue(indexBuffer);
+				DoubleWord offset = new DoubleWord(offsetBuffer);
+				LittleEndianShort type = new LittleEndianShort(typeBuffer);
+				LittleEndianShort index = new LittleEndianShort(indexBuffer);
 				
 				short b = (short)type.shortValue();
 				// Shifting left by 15 keeps only bit 0 of type; zero means a numeric name.
@@ -136,7 +136,7 @@ class NamedPropertyMap
 				if (type.shortValue() == 0x0005)
 				{			
 					byte[] globalGuid = new byte[] {0x29, 0x03, 0x02, 0x00, 0, 0, 0, 0, (byte)0xc0, 0, 0, 0, 0, 0, 0, 0x46};			
-					namedEntry.setGuid(globalGuid);
+					namedEntry.setBytes(globalGuid);
 				}
 				else if(type.shortValue() > 0x0005)
 				{			
@@ -148,7 +148,7 @@ class NamedPropertyMap
 						
 						byte[] guid = new byte[16];
 						System.arraycopy(guidBuffer, ind * 16, guid, 0, guid.length);					
-						namedEntry.setGuid(guid);
+						namedEntry.setBytes(guid);
 					}
 					catch (Exception exc)
 					{
@@ -157,12 +157,12 @@ class NamedPropertyMap
 					
 				if (b == 0)
 				{		
-					namedEntry.setPropertyId(offset.intValue());
+					namedEntry.setNumber(offset.intValue());
 					namedEntry.setKind(NameKind.NUMERICAL);
 				}
 				else
 				{		
-					namedEntry.setPropertyId(offset.intValue());
+					namedEntry.setNumber(offset.intValue());
 					namedEntry.setKind(NameKind.STRING);
 					
 					try
@@ -174,10 +174,10 @@ class NamedPropertyMap
 						
 						System.arraycopy(stringBuffer, offset32, lengthBuffer, 0, lengthBuffer.length);
 						
-						DwordValue length = new DwordValue(lengthBuffer);					
+						DoubleWord length = new DoubleWord(lengthBuffer);					
 						String name = utf16.decode(ByteBuffer.wrap(stringBuffer, offset32 + 4, length.intValue())).toString();				
 						
-						namedEntry.setName(name);
+						namedEntry.setText(name);
 					}
 					catch (Exception exc)
 					{
@@ -208,7 +208,7 @@ class NamedPropertyMap
 			int key = (Integer)keys.nextElement();
 			NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
 
-			if (entry.getPropertyId() == type)
+			if (entry.getNumber() == type)
 			{
 				return key;
 			}
@@ -231,11 +231,11 @@ class NamedPropertyMap
 				int key = (Integer)keys.nextElement();
 				NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
 
-				if (entry != null && entry.getName() != null && entry.getName().equals(name) && entry.getGuid().length == guid.length)
+				if (entry != null && entry.getText() != null && entry.getText().equals(name) && entry.getBytes().length == guid.length)
 				{
 					for (int i = 0; i < guid.length; i++)
 					{
-						if (entry.getGuid()[i] != guid[i])
+						if (entry.getBytes()[i] != guid[i])
 						{
 							return -1;
 						}

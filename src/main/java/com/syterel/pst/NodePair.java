@@ -3,28 +3,28 @@ package com.syterel.pst;
 final class NodePair
 {
 	/**
-	 * Both halves start as a WordValue of zero, so the getters never return null unless a setter
+	 * Both halves start as a LittleEndianShort of zero, so the getters never return null unless a setter
 	 * is given null.
 	 */
-	private WordValue leftNode = new WordValue(0);
-	private WordValue rightNode = new WordValue(0);
+	private LittleEndianShort leftNode = new LittleEndianShort(0);
+	private LittleEndianShort rightNode = new LittleEndianShort(0);
 	
-	final WordValue getLeftNode()
+	final LittleEndianShort getLeftNode()
 	{
 		return leftNode;
 	}
 	
-	final void setLeftNode(WordValue leftNode)
+	final void setLeftNode(LittleEndianShort leftNode)
 	{
 		this.leftNode = leftNode;
 	}
 	
-	final WordValue getRightNode()
+	final LittleEndianShort getRightNode()
 	{
 		return rightNode;
 	}
 	
-	final void setRightNode(WordValue rightNode)
+	final void setRightNode(LittleEndianShort rightNode)
 	{
 		this.rightNode = rightNode;
 	}

@@ -6,10 +6,10 @@ package com.syterel.pst;
 final class PageHeader
 {
 	private byte type;
-	private DwordValue offset = new DwordValue(0);
-	private DwordValue size = new DwordValue(0);
-	private WordValue slots = new WordValue(0);
-	private DwordValue nextOffset = new DwordValue(0);
+	private DoubleWord offset = new DoubleWord(0);
+	private DoubleWord size = new DoubleWord(0);
+	private LittleEndianShort slots = new LittleEndianShort(0);
+	private DoubleWord nextOffset = new DoubleWord(0);
 
 	PageHeader()
 	{
@@ -31,33 +31,33 @@ final class PageHeader
 		System.arraycopy(rawPageHeader, 22, rawSlots, 0, rawSlots.length);
 		System.arraycopy(rawPageHeader, 24, rawNextOffset, 0, rawNextOffset.length);
 
-		offset = new DwordValue(rawOffset);
-		size = new DwordValue(rawSize);
-		slots = new WordValue(rawSlots);
-		nextOffset = new DwordValue(rawNextOffset);
+		offset = new DoubleWord(rawOffset);
+		size = new DoubleWord(rawSize);
+		slots = new LittleEndianShort(rawSlots);
+		nextOffset = new DoubleWord(rawNextOffset);
 	}
 	
-	final byte getType()
+	final byte getSignature()
 	{
 		return type;
 	}
 
-	final DwordValue getOffset()
+	final DoubleWord getBTreeHeaderId()
 	{
 		return offset;
 	}
 
-	final DwordValue getSize() 
+	final DoubleWord getRowDataId() 
 	{
 		return size;
 	}
 
-	final WordValue getSlots()
+	final LittleEndianShort getColumnCount()
 	{
 		return slots;
 	}
 
-	final DwordValue getNextOffset()
+	final DoubleWord getColumnsId()
 	{
 		return nextOffset;
 	}

@@ -24,7 +24,7 @@ final class PagedTable extends Table
 		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
 		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
 	
-		DwordValue offset = new DwordValue(recordKeySizeBytes3);
+		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
 		
 		TableIndex index = new TableIndex(clientSignature, signature);
 		
@@ -33,7 +33,7 @@ final class PagedTable extends Table
 		byte[] bytes = new byte[node.getRightNode().intValue() - node.getLeftNode().intValue()];
 		System.arraycopy(clientSignature, node.getLeftNode().intValue(), bytes, 0, bytes.length);
 		
-		ArrayHeader arrayHeader = new ArrayHeader(bytes);
+		PageHeader arrayHeader = new PageHeader(bytes);
 		
 		if (arrayHeader.getSignature() == -84)
 		{
@@ -52,7 +52,7 @@ final class PagedTable extends Table
     			
     			if (btreeLeafNode != null)
     			{
-    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
     				
     				if (btreeRecord != null)
 					{
@@ -65,7 +65,7 @@ final class PagedTable extends Table
 			
 			if (mArray != null)
 			{
-				List<ArrayEntry> array = new ArrayList<ArrayEntry>();
+				List<PstSlots> array = new ArrayList<PstSlots>();
 				
 				for (int i = 0; i < arrayHeader.getColumnCount().intValue(); i++)
 				{
@@ -83,7 +83,7 @@ final class PagedTable extends Table
 					System.arraycopy(mArray, (i << 4) + 8, tempPropertyTagBytes, 0, 2);
 					System.arraycopy(mArray, (i << 4) + 12, tempPropertyKeyBytes, 0, 4);
 					
-					ArrayEntry entry = new ArrayEntry();
+					PstSlots entry = new PstSlots();
 					
 					entry.setPropertyType(new LittleEndianShort(tempBaseArraySizeBytes));
 					entry.setPropertyId(new LittleEndianShort(tempNumberofEntriesBytes));
@@ -92,14 +92,14 @@ final class PagedTable extends Table
 					LittleEndianShort tempPropertyType = new LittleEndianShort(tempPropertyTypeBytes);
 					LittleEndianShort tempPropertyTag = new LittleEndianShort(tempPropertyTagBytes);
 					
-					entry.setNodeId(new DwordValue(tempPropertyKeyBytes));
+					entry.setNodeId(new DoubleWord(tempPropertyKeyBytes));
 					array.add(entry);
 				}
 				
 				byte[] bytes2 = new byte[8];
 				System.arraycopy(clientSignature, index.getEntryAt(arrayHeader.getBTreeHeaderId().intValue()).getLeftNode().intValue(), bytes2, 0, 8);
 				
-				BlockHeader blockHeader = new BlockHeader(bytes2);
+				HeaderRecord blockHeader = new HeaderRecord(bytes2);
 				
 				if (blockHeader.getSignature() == (byte)0xB5)
 				{
@@ -113,7 +113,7 @@ final class PagedTable extends Table
 
 		    				if (btreeLeafNode != null)
 		    				{
-		    					IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+		    					IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
 
 		    					if (btreeRecord != null)
 		    					{
@@ -133,7 +133,7 @@ final class PagedTable extends Table
 		    			{
 		    				for (int i = 0; i < array.size(); i++)
 		    				{						
-		    					ArrayEntry arrayEntry = array.get(i);
+		    					PstSlots arrayEntry = array.get(i);
 		    					
 								TableEntry entry = new TableEntry(reader.getPstFile().getCharset());
 								entry.setPropertyTag(new PropertyTag(arrayEntry.getPropertyId().intValue(), arrayEntry.getPropertyType().intValue()));
@@ -169,7 +169,7 @@ final class PagedTable extends Table
 							    			
                                         if (btreeLeafNode != null)
 								    	{
-								    		IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+								    		IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
 								    				
 								    		if (btreeRecord != null)
 								    		{
@@ -204,7 +204,7 @@ final class PagedTable extends Table
 
 										System.arraycopy(bytes3, arrayEntry.getOffset().intValue(), tableData, 0, 4);
 
-										DwordValue value = new DwordValue(tableData);
+										DoubleWord value = new DoubleWord(tableData);
 
 										// empty values are left out of the table
 										if (value.longValue() == 0)
@@ -237,7 +237,7 @@ final class PagedTable extends Table
 							    			
 							    			if (btreeLeafNode != null)
 							    			{
-							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
 							    				
 							    				if (btreeRecord != null)
 												{

@@ -13,7 +13,7 @@ final class PropertyTable extends Table
 	 * Parses a property table from a node's bytes; on any short, malformed or out-of-range input
 	 * it returns early and leaves the entry list empty rather than throwing.
 	 */
-	PropertyTable(PstFile file, byte[] bytes, DescriptorTable localDescriptorTable, Folder folder) throws IOException
+	PropertyTable(PstFileReader file, byte[] bytes, BTreeNode2 localDescriptorTable, IndexRecord folder) throws IOException
 	{
 		// The first 8 bytes hold two words and a dword, so anything shorter cannot be read.
 		if (bytes.length < 8)
@@ -30,35 +30,35 @@ final class PropertyTable extends Table
 		byte[] rawArrayOffset = new byte[4];
 		System.arraycopy(bytes, 4, rawArrayOffset, 0, 4);
 		
-		WordValue heapOnNode = new WordValue(rawHeapOnNode);
-		WordValue heapReserved = new WordValue(rawHeapReserved);
-		DwordValue arrayOffset = new DwordValue(rawArrayOffset);
+		LittleEndianShort heapOnNode = new LittleEndianShort(rawHeapOnNode);
+		LittleEndianShort heapReserved = new LittleEndianShort(rawHeapReserved);
+		DoubleWord arrayOffset = new DoubleWord(rawArrayOffset);
 		
 		TableIndex index = new TableIndex(bytes, heapOnNode);
-		TableRange range = index.getEntryAt(arrayOffset.intValue());
+		NodePair range = index.getEntryAt(arrayOffset.intValue());
 
 		// The header copied next is 8 bytes long, so the start must leave at least 8 bytes; for a
 		// 40-byte buffer the start may be at most 32.
-		if (range == null || range.getStart().intValue() < 0 || range.getStart().intValue() > bytes.length - 8)
+		if (range == null || range.getLeftNode().intValue() < 0 || range.getLeftNode().intValue() > bytes.length - 8)
 		{
 			return;
 		}
 		
 		byte[] rawHeader = new byte[8];
-		System.arraycopy(bytes, range.getStart().intValue(), rawHeader, 0, rawHeader.length);
+		System.arraycopy(bytes, range.getLeftNode().intValue(), rawHeader, 0, rawHeader.length);
 
 		HeaderRecord header = new HeaderRecord(rawHeader);
 		
 		// Entries are read only when the header carries signature 0xB5 and a non-zero block id.
-		if (header.getSignature() == (byte)0xB5L && header.getBlockId().longValue() != 0)
+		if (header.getSignature() == (byte)0xB5L && header.getRootId().longValue() != 0)
 		{
 			byte[] data = null;
 
 			// Ids above 65535 have a non-zero upper half, which is shifted down by 16 and used to
 			// fetch a separate sub-block instead of indexing this buffer.
-			if (header.getBlockId().intValue() > 65535)
+			if (header.getRootId().intValue() > 65535)
 			{
-				byte[] subBlock = PstHelper.readSubBlock(file, folder, header.getBlockId().intValue() >> 16);
+				byte[] subBlock = PstHelper.readSubBlock(file, folder, header.getRootId().intValue() >> 16);
 
 				if (subBlock == null || subBlock.length < 2)
 				{
@@ -68,7 +68,7 @@ final class PropertyTable extends Table
 				byte[] rawSubHeaderCount = new byte[2];
 				System.arraycopy(subBlock, 0, rawSubHeaderCount, 0, 2);
 
-				WordValue subHeaderCount = new WordValue(rawSubHeaderCount);
+				LittleEndianShort subHeaderCount = new LittleEndianShort(rawSubHeaderCount);
 
 				// The leading word must not point past the end of the sub-block before it is used
 				// to build an index.
@@ -86,27 +86,27 @@ final class PropertyTable extends Table
 					return;
 				}
 							
-				TableRange subRange = subIndex.getEntries().get(subIndex.getCount().intValue() - 1);
+				NodePair subRange = subIndex.getEntries().get(subIndex.getCount().intValue() - 1);
 
 				if (!isInBounds(subRange, subBlock.length))
 				{
 					return;
 				}
 
-				data = new byte[subRange.getEnd().intValue() - subRange.getStart().intValue()];
-				System.arraycopy(subBlock, subRange.getStart().intValue(), data, 0, data.length);
+				data = new byte[subRange.getRightNode().intValue() - subRange.getLeftNode().intValue()];
+				System.arraycopy(subBlock, subRange.getLeftNode().intValue(), data, 0, data.length);
 			}
 			else
 			{
-				range = index.getEntryAt(header.getBlockId().intValue());
+				range = index.getEntryAt(header.getRootId().intValue());
 
 				if (!isInBounds(range, bytes.length))
 				{
 					return;
 				}
 
-				data = new byte[range.getEnd().intValue() - range.getStart().intValue()];
-				System.arraycopy(bytes, range.getStart().intValue(), data, 0, data.length);
+				data = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
+				System.arraycopy(bytes, range.getLeftNode().intValue(), data, 0, data.length);
 			}
 
 			// Each record is 8 bytes: type word, index word, then a 4-byte value or id; a trailing
@@ -119,10 +119,10 @@ final class PropertyTable extends Table
 				System.arraycopy(data, i, rawType, 0, 2);
 				System.arraycopy(data, i + 2, rawIndex, 0, 2);
 
-				WordValue type = new WordValue(rawType);
-				WordValue index2 = new WordValue(rawIndex);
+				LittleEndianShort type = new LittleEndianShort(rawType);
+				LittleEndianShort index2 = new LittleEndianShort(rawIndex);
 
-				TableEntry entry = new TableEntry(file.getStore().getCharset());
+				TableEntry entry = new TableEntry(file.getPstFile().getCharset());
 				entry.setPropertyTag(new PropertyTag(type.intValue(), index2.intValue()));
 
 				// Booleans are normalised to two bytes, 1 for any non-zero dword and 0 otherwise.
@@ -131,7 +131,7 @@ final class PropertyTable extends Table
 					byte[] rawData = new byte[4];
 					System.arraycopy(data, i + 4, rawData, 0, rawData.length);
 
-					DwordValue dwValue = new DwordValue(rawData);
+					DoubleWord dwValue = new DoubleWord(rawData);
 
 					if (dwValue.intValue() != 0)
 					{
@@ -163,7 +163,7 @@ final class PropertyTable extends Table
 
 					System.arraycopy(data, i + 4, rawId, 0, rawId.length);
 
-					DwordValue id = new DwordValue(rawId);
+					DoubleWord id = new DoubleWord(rawId);
 
 					// A zero id means no value; the record is skipped and no entry is added.
 					if (id.longValue() == 0)
@@ -177,15 +177,15 @@ final class PropertyTable extends Table
 					{
 						range = index.getEntryAt(id.intValue());
 
-						if (range != null && range.getEnd().intValue() > range.getStart().intValue())
+						if (range != null && range.getRightNode().intValue() > range.getLeftNode().intValue())
 						{
-							byte[] itemData = new byte[range.getEnd().intValue() - range.getStart().intValue()];
+							byte[] itemData = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
 
 							// If the range runs past the buffer the copy is skipped and the entry
 							// keeps zero-filled data of the range length.
-							if(bytes.length >= range.getStart().intValue() + itemData.length)
+							if(bytes.length >= range.getLeftNode().intValue() + itemData.length)
 							{
-								System.arraycopy(bytes, range.getStart().intValue(), itemData, 0, itemData.length);
+								System.arraycopy(bytes, range.getLeftNode().intValue(), itemData, 0, itemData.length);
 							}
 							
 							entry.setData(itemData);
@@ -195,15 +195,15 @@ final class PropertyTable extends Table
 							rawId = new byte[4];
 							System.arraycopy(itemData, 0, rawId, 0, Math.min(itemData.length, 4));
 
-							DwordValue subId = new DwordValue(rawId);
+							DoubleWord subId = new DoubleWord(rawId);
 
 							if (localDescriptorTable != null)
 							{
-								Descriptor descriptor = localDescriptorTable.getDescriptors().get(subId.longValue());
+								BTreeEntry descriptor = localDescriptorTable.getNodes().get(subId.longValue());
 
 								if (descriptor != null)
 								{
-									Folder subNode = file.getStore().getNodeIndex().findNode(descriptor.getBlockId());
+									IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
 
 									if (subNode != null)
 									{
@@ -218,11 +218,11 @@ final class PropertyTable extends Table
 					{
 						if (localDescriptorTable != null)
 						{
-							Descriptor descriptor = localDescriptorTable.getDescriptors().get(id.longValue());
+							BTreeEntry descriptor = localDescriptorTable.getNodes().get(id.longValue());
 
 							if (descriptor != null)
 							{
-								Folder subNode = file.getStore().getNodeIndex().findNode(descriptor.getBlockId());
+								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
 
 								if (subNode != null)
 								{
@@ -256,7 +256,7 @@ final class PropertyTable extends Table
 					byte[] rawId = new byte[4];
 					System.arraycopy(data, i + 4, rawId, 0, rawId.length);
 
-					DwordValue id = new DwordValue(rawId);
+					DoubleWord id = new DoubleWord(rawId);
 
 					if (id.longValue() == 0)
 					{
@@ -267,13 +267,13 @@ final class PropertyTable extends Table
 					{
 						range = index.getEntryAt(id.intValue());
 
-						if (range != null && range.getEnd().intValue() > range.getStart().intValue())
+						if (range != null && range.getRightNode().intValue() > range.getLeftNode().intValue())
 						{
-							byte[] itemData = new byte[range.getEnd().intValue() - range.getStart().intValue()];
+							byte[] itemData = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
 
-							if(bytes.length >= range.getStart().intValue() + itemData.length)
+							if(bytes.length >= range.getLeftNode().intValue() + itemData.length)
 							{
-								System.arraycopy(bytes, range.getStart().intValue(), itemData, 0, itemData.length);
+								System.arraycopy(bytes, range.getLeftNode().intValue(), itemData, 0, itemData.length);
 							}
 							
 							entry.setData(itemData);
@@ -283,11 +283,11 @@ final class PropertyTable extends Table
 					{
 						if (localDescriptorTable != null)
 						{
-							Descriptor descriptor = localDescriptorTable.getDescriptors().get(id.longValue());
+							BTreeEntry descriptor = localDescriptorTable.getNodes().get(id.longValue());
 
 							if (descriptor != null)
 							{
-								Folder subNode = file.getStore().getNodeIndex().findNode(descriptor.getBlockId());
+								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
 
 								if (subNode != null)
 								{
@@ -309,8 +309,8 @@ final class PropertyTable extends Table
 	 * True only for a non-null range with 0 <= start <= end <= length, so end - start is a safe
 	 * copy size.
 	 */
-	private static boolean isInBounds(TableRange range, int length)
+	private static boolean isInBounds(NodePair range, int length)
 	{
-		return range != null && range.getStart().intValue() >= 0 && range.getEnd().intValue() >= range.getStart().intValue() && range.getEnd().intValue() <= length;
+		return range != null && range.getLeftNode().intValue() >= 0 && range.getRightNode().intValue() >= range.getLeftNode().intValue() && range.getRightNode().intValue() <= length;
 	}
 }

@@ -78,10 +78,10 @@ public class PstFile
 	 * block B-tree must be assigned before the table lookups. The message store must exist before
 	 * any Folder is built.
 	 */
-	public void open(File file, String charset) throws IOException
+	public void open(File pstFile, String charset) throws IOException
 	{
 		this.charset = charset;
-		this.file = new PstFileReader(file, "r");
+		this.file = new PstFileReader(pstFile, "r");
 		// The lookups below and every Folder reach this instance through file.getPstFile(), so the
 		// back-link is set first.
 		this.file.setPstFile(this);
@@ -301,15 +301,15 @@ public class PstFile
         
         // These fixed node ids locate the named-property map, the message store, the root folder
         // and the mailbox root. An id absent from the tree yields null.
-        BlockNode node = nodeBTree.getItems().get(97L);
-        BlockNode messageStoreNode = nodeBTree.getItems().get(33L);
-        BlockNode rootFolderNode = nodeBTree.getItems().get(290L);
-        BlockNode mailboxRootFolderNode = nodeBTree.getItems().get(32802L);
+        BlockNode node = (BlockNode)nodeBTree.getItems().get(97L);
+        BlockNode messageStoreNode = (BlockNode)nodeBTree.getItems().get(33L);
+        BlockNode rootFolderNode = (BlockNode)nodeBTree.getItems().get(290L);
+        BlockNode mailboxRootFolderNode = (BlockNode)nodeBTree.getItems().get(32802L);
         
         // The mailbox root is looked up under a second id when the first is absent.
         if (mailboxRootFolderNode == null)
         {
-        	mailboxRootFolderNode = nodeBTree.getItems().get(32834L);
+        	mailboxRootFolderNode = (BlockNode)nodeBTree.getItems().get(32834L);
         }
         
         
@@ -605,7 +605,7 @@ public class PstFile
 		return blockBTree;
 	}
 
-	final NamedPropertyMap getPropertyTable()
+	final NamedPropertyMap getNamedPropertyMap()
 	{
 		return propertyTable;
 	}
@@ -613,7 +613,7 @@ public class PstFile
 	/**
 	 * Returns the live map, so any change is seen by every later lookup.
 	 */
-	final Hashtable<Object,Integer> getPropertyIds() 
+	final Hashtable<Object,Integer> getNameIdMap() 
 	{
 		return propertyIds;
 	}

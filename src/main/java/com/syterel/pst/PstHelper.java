@@ -229,16 +229,16 @@ final class PstHelper {
 					byte[] dataArray = new byte[4];
 					System.arraycopy(buffer, (index * incrementCounter) + 8, dataArray, 0, 4);
 					DoubleWord blockId = new DoubleWord(dataArray);
-					descriptor.setBlockId(blockId.longValue());					
+					descriptor.setStart(blockId.longValue());					
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[4];
 						System.arraycopy(buffer, (index * incrementCounter) + 12, subNodeIdArray, 0, 4);
 						DoubleWord subNodeId = new DoubleWord(subNodeIdArray);
-						descriptor.setSubNodeId(subNodeId.longValue());
+						descriptor.setEnd(subNodeId.longValue());
 						
-						if (descriptor.getSubNodeId() > 0) {
-							descriptor.setChildNode(readBTreeNode(file, findBlock(file.getPstFile().getBlockTable(), descriptor.getSubNodeId())));
+						if (descriptor.getEnd() > 0) {
+							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getEnd())));
 						}
 					}
 				}
@@ -255,7 +255,7 @@ final class PstHelper {
 
 					ByteBuffer byteBuffer = ByteBuffer.wrap(blockIdArray);
 					byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-					descriptor.setBlockId(byteBuffer.getLong());
+					descriptor.setStart(byteBuffer.getLong());
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[8];
@@ -263,15 +263,15 @@ final class PstHelper {
 
 						ByteBuffer subNodeByteBuffer = ByteBuffer.wrap(subNodeIdArray);
 						subNodeByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-						descriptor.setSubNodeId(subNodeByteBuffer.getLong());
+						descriptor.setEnd(subNodeByteBuffer.getLong());
 						
-						if (descriptor.getSubNodeId() > 0) {
-							descriptor.setChildNode(readBTreeNode(file, findBlock(file.getPstFile().getBlockTable(), descriptor.getSubNodeId())));
+						if (descriptor.getEnd() > 0) {
+							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getEnd())));
 						}
 					}
 				}
 
-				node.getDescriptors().put(descriptor.getKey().longValue(), descriptor);
+				node.getNodes().put(descriptor.getKey().longValue(), descriptor);
 			}
 		}
 
@@ -291,7 +291,7 @@ final class PstHelper {
 			LittleEndianShort signature = new LittleEndianShort(signatureArray);
 
 			if (signature.intValue() == 0xBCEC) {
-				table = new SmallTable(file, buffer, btreeNode, block);
+				table = new PropertyTable(file, buffer, btreeNode, block);
 			}
 			else if (signature.intValue() == 0x7CEC) {
 				table = new WideTable(file, buffer, btreeNode, block);
@@ -313,10 +313,10 @@ final class PstHelper {
 		Table table = null;
 	
 		if (node != null) {			
-			BTreeEntry descriptor = node.getDescriptors().get(1682L);
+			BTreeEntry descriptor = node.getNodes().get(1682L);
 			
 			if (descriptor != null) {				
-				IndexRecord block = file.getPstFile().getBlockTable().findItem(descriptor.getBlockId());
+				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
 
 				if (block != null) {
 					byte[] buffer = readBlockData(file, block);			
@@ -327,7 +327,7 @@ final class PstHelper {
 						LittleEndianShort signature = new LittleEndianShort(signatureArray);
 
 						if (signature.intValue() == 0xBCEC) {
-							table = new SmallTable(file, buffer, node, block);
+							table = new PropertyTable(file, buffer, node, block);
 						}
 						else if (signature.intValue() == 0x7CEC) {
 							table = new WideTable(file, buffer, node, block);
@@ -371,7 +371,7 @@ final class PstHelper {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 				for (int index = 0; index < array.getValues().length; index++) {
-					IndexRecord subBlock = file.getPstFile().getBlockTable().findItem(array.getValues()[index]);
+					IndexRecord subBlock = file.getPstFile().getBlockBTree().findItem(array.getValues()[index]);
 
 					if (subBlock != null) {
 						file.seek(subBlock.getEnd());
@@ -387,7 +387,7 @@ final class PstHelper {
 							ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream();		
 							
 							for (int i = 0; i < subArray.getValues().length; i++) {
-								IndexRecord subBlock2 = file.getPstFile().getBlockTable().findItem(subArray.getValues()[i]);
+								IndexRecord subBlock2 = file.getPstFile().getBlockBTree().findItem(subArray.getValues()[i]);
 
 								if (subBlock2 != null) {
 									file.seek(subBlock2.getEnd());
@@ -438,7 +438,7 @@ final class PstHelper {
 			ValueArray array = new ValueArray(buffer, file.getPstFile().is64Bit());
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();			
 
-			IndexRecord subBlock = file.getPstFile().getBlockTable().findItem(array.getValues()[index]);
+			IndexRecord subBlock = file.getPstFile().getBlockBTree().findItem(array.getValues()[index]);
 
 			if (subBlock != null) {
 				file.seek(subBlock.getEnd());
@@ -459,7 +459,7 @@ final class PstHelper {
 	
 	
 	static IndexRecord findBlock(BlockTable blocks, long offset) {
-		IndexRecord block = blocks.getItems().get((offset >> 1) << 1);
+		IndexRecord block = (IndexRecord)blocks.getItems().get((offset >> 1) << 1);
 
 		return block;
 	}
@@ -551,7 +551,7 @@ final class PstHelper {
 			item = new Item();
 		}
 		
-		item.folder = file;
+		item.folder = file.getPstFile();
 		item.id = offset;
 		item.parentId = parentId;
 		item.table = properties;
@@ -2002,7 +2002,7 @@ final class PstHelper {
 		}
 		
 		byte[] array = new byte[] { 0x29, 0x03, 0x02, 0x00, 0x00, 0x00, 0x00, 0x00, (byte)0xc0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x46 };
-		String key = PstHelper.namedPropertyKey("Keywords", array);
+		Object key = PstHelper.namedPropertyKey("Keywords", array);
 		
 		if (file.getPstFile().getNameIdMap().get(key) != null) {
 			index = (Integer)file.getPstFile().getNameIdMap().get(key);
@@ -2027,17 +2027,17 @@ final class PstHelper {
 
 				ExtendedProperty property = new ExtendedProperty(file.getPstFile().getCharset());
 
-				if (entry.getName() == null && entry.getId() > 0) {
-					int identifier = entry.getId();
+				if (entry.getText() == null && entry.getNumber() > 0) {
+					int identifier = entry.getNumber();
 					
-				    byte[] guid = entry.getGuid();	
+				    byte[] guid = entry.getBytes();	
 				    
-					key = intToString(identifier);
-					property.setTag(new ExtendedPropertyId(entry.getId(), entry.getGuid()));
+					key = identifier;
+					property.setTag(new ExtendedPropertyId(entry.getNumber(), entry.getBytes()));
 				}
-				else if (entry.getName() != null) {													
-					key = namedPropertyKey(entry.getName(), entry.getGuid());												
-					property.setTag(new ExtendedPropertyName(entry.getName(), entry.getGuid()));
+				else if (entry.getText() != null) {													
+					key = namedPropertyKey(entry.getText(), entry.getBytes());												
+					property.setTag(new ExtendedPropertyName(entry.getText(), entry.getBytes()));
 				}
 									
 				if (key != null && file.getPstFile().getNameIdMap().get(key) != null) {
@@ -2150,10 +2150,10 @@ final class PstHelper {
 		Table attachmentTable = null;
 		
 		if (node != null) {			
-			BTreeEntry descriptor = node.getDescriptors().get(0x671L);
+			BTreeEntry descriptor = node.getNodes().get(0x671L);
 			
 			if (descriptor != null) {				
-				IndexRecord block = file.getPstFile().getBlockTable().findItem(descriptor.getBlockId());
+				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
 
 				if (block != null) {
 					byte[] buffer = readBlockData(file, block);			
@@ -2164,7 +2164,7 @@ final class PstHelper {
 						LittleEndianShort signature = new LittleEndianShort(signatureArray);
 
 						if (signature.intValue() == 0xBCEC) {
-							attachmentTable = new SmallTable(file,  buffer, node, block);
+							attachmentTable = new PropertyTable(file,  buffer, node, block);
 						}
 						else if (signature.intValue() == 0x7CEC) {
 							attachmentTable = new WideTable(file,  buffer, node, block);
@@ -2193,11 +2193,11 @@ final class PstHelper {
 					int linkId = entry.get(new PropertyTag(0x67F20003L)).getIntegerValue();
 					
 					if (node != null) {
-						BTreeEntry childDescriptor = node.getDescriptors().get((long)linkId);
+						BTreeEntry childDescriptor = node.getNodes().get((long)linkId);
 						
 						if (childDescriptor != null) {
-							IndexRecord dataBlock = file.getPstFile().getBlockTable().findItem(childDescriptor.getBlockId());
-							IndexRecord subNodeBlock = findBlock(file.getPstFile().getBlockTable(), childDescriptor.getSubNodeId());
+							IndexRecord dataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getStart());
+							IndexRecord subNodeBlock = findBlock(file.getPstFile().getBlockBTree(), childDescriptor.getEnd());
 							
 							if (subNodeBlock == null) {
 								if (dataBlock != null) {
@@ -2211,7 +2211,7 @@ final class PstHelper {
 										LittleEndianShort signature = new LittleEndianShort(signatureArray);
 
 										if (signature.intValue() == 0xBCEC) {
-											dataTable = new SmallTable(file,  buffer, node, dataBlock);
+											dataTable = new PropertyTable(file,  buffer, node, dataBlock);
 										}
 										else if (signature.intValue() == 0x7CEC) {
 											dataTable = new WideTable(file,  buffer, node, dataBlock);
@@ -2235,7 +2235,7 @@ final class PstHelper {
 							else {
 								BTreeNode2 subNode = readBTreeNode(file, subNodeBlock);
 								
-								IndexRecord subNodeDataBlock = file.getPstFile().getBlockTable().findItem(childDescriptor.getBlockId());
+								IndexRecord subNodeDataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getStart());
 								
 								if (subNodeDataBlock != null) {
 									Table subNodeDataTable = null;
@@ -2248,7 +2248,7 @@ final class PstHelper {
 										LittleEndianShort signature = new LittleEndianShort(signatureArray);
 
 										if (signature.intValue() == 0xBCEC) {
-											subNodeDataTable = new SmallTable(file, buffer, subNode, subNodeDataBlock);
+											subNodeDataTable = new PropertyTable(file, buffer, subNode, subNodeDataBlock);
 										}
 										else if (signature.intValue() == 0x7CEC) {
 											subNodeDataTable = new WideTable(file, buffer, subNode, subNodeDataBlock);
@@ -2263,10 +2263,10 @@ final class PstHelper {
 										if (subNodeDataTable != null && attachment.getMethod() == AttachmentMethod.EMBEDDED_MESSAGE) {
 											attachment = readAttachment(subNodeDataTable.getEntries());
 											
-											BTreeEntry subNodeDescriptor = subNode.getSubNodeDescriptor();
+											BTreeEntry subNodeDescriptor = subNode.findChildNode();
 											
 											if (subNodeDescriptor != null) {
-												subNode = subNodeDescriptor.getChildNode();
+												subNode = subNodeDescriptor.getChildren();
 											}
 											
 											if (attachment.getDataObject() != null) {									
@@ -2277,7 +2277,7 @@ final class PstHelper {
 												LittleEndianShort objectSignature = new LittleEndianShort(objectSignatureArray);
 
 												if (objectSignature.intValue() == 0xBCEC) {
-													table = new SmallTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
+													table = new PropertyTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
 												}
 												else if (objectSignature.intValue() == 0x7CEC) {
 													table = new WideTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
@@ -2291,6 +2291,7 @@ final class PstHelper {
 												
 												if (table != null) {
 													attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getStart(), 0));
+													attachment.getEmbeddedItem().embedded = true;
 												}
 											}
 										}
@@ -2299,10 +2300,10 @@ final class PstHelper {
 											
 											if (attachment.getMethod() == AttachmentMethod.EMBEDDED_MESSAGE) {
 												
-												BTreeEntry subNodeDescriptor = subNode.getSubNodeDescriptor();
+												BTreeEntry subNodeDescriptor = subNode.findChildNode();
 												
 												if (subNodeDescriptor != null) {
-													subNode = subNodeDescriptor.getChildNode();
+													subNode = subNodeDescriptor.getChildren();
 												}
 												
 												if (attachment.getDataObject() != null) {									
@@ -2313,7 +2314,7 @@ final class PstHelper {
 													LittleEndianShort objectSignature = new LittleEndianShort(objectSignatureArray);
 
 													if (objectSignature.intValue() == 0xBCEC) {
-														table = new SmallTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
+														table = new PropertyTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
 													}
 													else if (objectSignature.intValue() == 0x7CEC) {
 														table = new WideTable(file, attachment.getDataObject(), subNode, subNodeDataBlock);
@@ -2327,6 +2328,7 @@ final class PstHelper {
 													
 													if (table != null) {
 														attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getStart(), 0));
+														attachment.getEmbeddedItem().embedded = true;
 													}
 												}
 											}
@@ -2504,6 +2506,7 @@ final class PstHelper {
         }
 
 		ByteBuffer buffer = ByteBuffer.wrap(data);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		int numberOfTables = buffer.getInt();
 		
 		if (numberOfTables < 0 || numberOfTables > 32767 || ((long)numberOfTables << 2) + 4 > data.length) {
@@ -2555,6 +2558,7 @@ final class PstHelper {
 			long fileTime = dwLowDateTime + (dwHighDateTime << 32);
 
 			gmtCalendar.set(1601, Calendar.JANUARY, 1, 0, 0, 0);
+			gmtCalendar.set(Calendar.MILLISECOND, 0);
 
 			try {
 				long expressedValue = fileTime / 864000000000L;
@@ -2574,12 +2578,6 @@ final class PstHelper {
 		}
 
 		return date;
-	}
-	
-	
-	private static String intToString(int value) {
-		String result = Integer.toString(value);
-	    return result;
 	}
 	
 	
@@ -2619,7 +2617,7 @@ final class PstHelper {
 		
 		byte[] dictionary = Charset.forName("US-ASCII").encode("{\\rtf1\\ansi\\mac\\deff0\\deftab720{\\fonttbl;}" +
                 	"{\\f0\\fnil \\froman \\fswiss \\fmodern \\fscript \\fdecor MS Sans SerifSymbolArialTimes New Roman" +
-                	"Courier{\\colortbl\\red0\\green0\\blue0\n\r\\par \\pard\\plain\\f0\\fs20\\b\\i\\u\\tab\\tx").array();
+                	"Courier{\\colortbl\\red0\\green0\\blue0\r\n\\par \\pard\\plain\\f0\\fs20\\b\\i\\u\\tab\\tx").array();
 			
 		int compressedSize = 0;
 		int rawSize = 0;

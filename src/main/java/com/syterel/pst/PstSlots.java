@@ -6,52 +6,52 @@ package com.syterel.pst;
  */
 final class PstSlots
 {
-	private WordValue firstSlot = new WordValue(0);
-	private WordValue secondSlot = new WordValue(0);
-	private WordValue thirdSlot = new WordValue(0);
-	private DwordValue fourthSlot = new DwordValue(0);
+	private LittleEndianShort firstSlot = new LittleEndianShort(0);
+	private LittleEndianShort secondSlot = new LittleEndianShort(0);
+	private LittleEndianShort thirdSlot = new LittleEndianShort(0);
+	private DoubleWord fourthSlot = new DoubleWord(0);
 
 	PstSlots()
 	{
 
 	}
 
-	final WordValue getFirstSlot()
+	final LittleEndianShort getPropertyType()
 	{
 		return firstSlot;
 	}
 
-	final void setFirstSlot(WordValue firstSlot) 
+	final void setPropertyType(LittleEndianShort firstSlot) 
 	{
 		this.firstSlot = firstSlot;
 	}
 
-	final WordValue getSecondSlot() 
+	final LittleEndianShort getPropertyId() 
 	{
 		return secondSlot;
 	}
 
-	final void setSecondSlot(WordValue secondSlot)
+	final void setPropertyId(LittleEndianShort secondSlot)
 	{
 		this.secondSlot = secondSlot;
 	}
 
-	final WordValue getThirdSlot()
+	final LittleEndianShort getOffset()
 	{
 		return thirdSlot;
 	}
 
-	final void setThirdSlot(WordValue thirdSlot) 
+	final void setOffset(LittleEndianShort thirdSlot) 
 	{
 		this.thirdSlot = thirdSlot;
 	}
 
-	final DwordValue getFourthSlot()
+	final DoubleWord getNodeId()
 	{
 		return fourthSlot;
 	}
 
-	final void setFourthSlot(DwordValue fourthSlot) 
+	final void setNodeId(DoubleWord fourthSlot) 
 	{
 		this.fourthSlot = fourthSlot;
 	}

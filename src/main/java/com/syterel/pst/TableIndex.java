@@ -8,8 +8,8 @@ import java.util.Hashtable;
 public class TableIndex
 {
 	private byte[] data;
-	private WordValue offset;
-	private WordValue count;
+	private LittleEndianShort offset;
+	private LittleEndianShort count;
 	private Hashtable<Integer, NodePair> entries;
 
 	TableIndex()
@@ -17,7 +17,7 @@ public class TableIndex
 
 	}
 
-	TableIndex(byte[] data, WordValue offset)
+	TableIndex(byte[] data, LittleEndianShort offset)
 	{
 		this.data = data;
 		this.offset = offset;
@@ -25,10 +25,10 @@ public class TableIndex
 		byte[] countBuffer = new byte[2];
 		System.arraycopy(data, this.offset.intValue(), countBuffer, 0, 2);
 
-		WordValue value = new WordValue(countBuffer);
+		LittleEndianShort value = new LittleEndianShort(countBuffer);
 
 		// Stored count is one less than the number of pairs: stored 2 gives 3 pairs.
-		this.count = new WordValue(value.intValue() + 1);
+		this.count = new LittleEndianShort(value.intValue() + 1);
 
 		// Entries stay null when count is zero.
 		if (count.intValue() > 0)
@@ -49,8 +49,8 @@ public class TableIndex
 			System.arraycopy(data, valueOffset, leftBuffer, 0, leftBuffer.length); //LEFT
 			System.arraycopy(data, valueOffset + 2, rightBuffer, 0, rightBuffer.length); //RIGHT
 
-			WordValue leftValue = new WordValue(leftBuffer);
-			WordValue rightValue = new WordValue(rightBuffer);
+			LittleEndianShort leftValue = new LittleEndianShort(leftBuffer);
+			LittleEndianShort rightValue = new LittleEndianShort(rightBuffer);
 
 			entry.setLeftNode(leftValue);
 			entry.setRightNode(rightValue);
@@ -78,8 +78,8 @@ public class TableIndex
 		System.arraycopy(data, valueOffset, leftBuffer, 0, leftBuffer.length); //LEFT
 		System.arraycopy(data, valueOffset + 2, rightBuffer, 0, rightBuffer.length); //RIGHT
 
-		WordValue leftValue = new WordValue(leftBuffer);
-		WordValue rightValue = new WordValue(rightBuffer);
+		LittleEndianShort leftValue = new LittleEndianShort(leftBuffer);
+		LittleEndianShort rightValue = new LittleEndianShort(rightBuffer);
 
 		// A pair whose right word is below its left is rejected as null.
 		if (rightValue.intValue() < leftValue.intValue())
@@ -93,7 +93,7 @@ public class TableIndex
 		return entry;
 	}
 
-	final WordValue getCount()
+	final LittleEndianShort getCount()
 	{ 
 		return count;
 	}

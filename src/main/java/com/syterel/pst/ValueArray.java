@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  */
 final class ValueArray
 {
-	private WordValue count = new WordValue(0);
+	private LittleEndianShort count = new LittleEndianShort(0);
 	private long[] values;
 	private boolean valid;
 
@@ -33,9 +33,9 @@ final class ValueArray
 		byteBuffer.get(reservedBuffer);
 
 		// type and reserved words are parsed but not kept
-		new WordValue(typeBuffer);
-		count = new WordValue(countBuffer);
-		new DwordValue(reservedBuffer);
+		new LittleEndianShort(typeBuffer);
+		count = new LittleEndianShort(countBuffer);
+		new DoubleWord(reservedBuffer);
 		
 		// Invalid when header plus count*size overruns the buffer: count 3, large, needs 32 bytes.
 		if (large == true && ((count.intValue() * 8) + 8) > buffer.length)
@@ -70,10 +70,10 @@ final class ValueArray
 				for (int i = 0; i < count.intValue(); i++)
 				{
 					byte[] valueBuffer = new byte[4];
-					// Four-byte values are widened to long through DwordValue.
+					// Four-byte values are widened to long through DoubleWord.
 					System.arraycopy(buffer, (i * 4) + 8, valueBuffer, 0, valueBuffer.length);
 
-					long number = new DwordValue(valueBuffer).longValue();
+					long number = new DoubleWord(valueBuffer).longValue();
 					values[i] = number;
 				}
 			}

@@ -44,7 +44,7 @@ final class WideTable extends Table
 		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
 		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
 	
-		DwordValue offset = new DwordValue(recordKeySizeBytes3);
+		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
 		
 		TableIndex index = new TableIndex(clientSignature, signature);
 		
@@ -58,7 +58,7 @@ final class WideTable extends Table
 			{
 				System.arraycopy(clientSignature, node.getLeftNode().intValue(), bytes, 0, bytes.length);
 				
-				TableHeader tableHeader = new TableHeader(bytes);
+				BlockHeader tableHeader = new BlockHeader(bytes);
 				
 				if (tableHeader.getSignature() == 0x7C)
 				{
@@ -72,7 +72,7 @@ final class WideTable extends Table
 					byte[] bytes2 = new byte[8];
 					System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes2, 0, bytes2.length);
 					
-					BlockHeader blockHeader = new BlockHeader(bytes2);
+					HeaderRecord blockHeader = new HeaderRecord(bytes2);
 					
 					if (blockHeader.getSignature() == (byte)0xB5 && tableHeader.getRowDataId().intValue() != 0)
 					{
@@ -86,7 +86,7 @@ final class WideTable extends Table
 			    			
 			    			if (btreeLeafNode != null)
 			    			{
-			    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+			    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
 			    				
 								if (btreeRecord != null)
 								{
@@ -180,13 +180,16 @@ final class WideTable extends Table
 									
 									if (entry.getPropertyTag().getType() == PropertyType.SHORT || entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
 									{
-										if (!fits(bytes3, columnOffset, 2))
+										// a boolean cell is 1 byte, widened to the 2-byte value TableEntry reads
+										int cellSize = entry.getPropertyTag().getType() == PropertyType.BOOLEAN ? 1 : 2;
+										
+										if (!fits(bytes3, columnOffset, cellSize))
 										{
 											continue;
 										}
 										
 										byte[] propBytes = new byte[2];
-										System.arraycopy(bytes3, columnOffset, propBytes, 0, 2);
+										System.arraycopy(bytes3, columnOffset, propBytes, 0, cellSize);
 										
 										entry.setData(propBytes);
 									}
@@ -239,7 +242,7 @@ final class WideTable extends Table
 											
 											length = new byte[4];
 											System.arraycopy(bytes3, columnOffset, length, 0, 4);
-											tempLength = new DwordValue(length).intValue();
+											tempLength = new DoubleWord(length).intValue();
 										}
 										
 										// empty values are left out of the row
@@ -273,7 +276,7 @@ final class WideTable extends Table
 							    			
 							    			if (btreeLeafNode != null)
 							    			{
-							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findRecord(btreeLeafNode.getStart());
+							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
 							    				
 							    				if (btreeRecord != null)
 												{

@@ -1,12 +1,12 @@
 package com.syterel.pst;
 
-final class DwordValue extends Number
+final class DoubleWord extends Number
 {
 	private static final long serialVersionUID = -2116457816922305289L;
 
 	private final Long value;
 
-	public DwordValue(byte[] bytes)
+	public DoubleWord(byte[] bytes)
 	{
 		long value = 0L;
 
@@ -24,12 +24,12 @@ final class DwordValue extends Number
 		this.value = value;
 	}
 
-	public DwordValue(int value)
+	public DoubleWord(int value)
 	{
 		this.value = 0L;
 	}
 
-	public DwordValue(long value) throws NumberFormatException
+	public DoubleWord(long value) throws NumberFormatException
 	{
 		this.value = value;
 	}
