@@ -54,7 +54,7 @@ final class BlockHeader
 
 			// Slot records are 8 bytes each starting at byte 22; record i begins at 22 + 8i, so
 			// record 2 starts at 38. Only six bytes per record are read.
-			for (int i = 0; i < count; i++) 
+			for (int i = 0; i < (count & 0xFF); i++) 
 			{
 				// Stops at the first record that would overrun the buffer, so fewer than count
 				// entries may be stored.

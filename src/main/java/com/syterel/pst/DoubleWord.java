@@ -26,7 +26,7 @@ final class DoubleWord extends Number
 
 	public DoubleWord(int value)
 	{
-		this.value = 0L;
+		this.value = value & 0xFFFFFFFFL;
 	}
 
 	public DoubleWord(long value) throws NumberFormatException

@@ -1733,7 +1733,7 @@ public class MapiPropertyTag
 
 	public static final PropertyTag PR_INTERNAL_TRACE_INFO = new PropertyTag(0x666A0102);
 
-	public static final PropertyTag PR_PROMOTE_PROP_ID_LIST = new PropertyTag(0x666A0102);
+	public static final PropertyTag PR_PROMOTE_PROP_ID_LIST = new PropertyTag(0x666B0102);
 
 	public static final PropertyTag PR_IN_CONFLICT = new PropertyTag(0x666C000B);
 
@@ -2091,7 +2091,7 @@ public class MapiPropertyTag
 
 	public static final PropertyTag PR_FAV_DISPLAY_NAME = new PropertyTag(0x7C00001F);
 
-	public static final PropertyTag PR_FAV_DISPLAY_ALIAS = new PropertyTag(0x7C00001F);
+	public static final PropertyTag PR_FAV_DISPLAY_ALIAS = new PropertyTag(0x7C01001F);
 
 	public static final PropertyTag PR_FAV_PUBLIC_SOURCE_KEY = new PropertyTag(0x7C020102);
 	

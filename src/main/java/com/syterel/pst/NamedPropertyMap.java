@@ -132,8 +132,13 @@ class NamedPropertyMap
 					
 				NamedPropertyEntry namedEntry = new NamedPropertyEntry();
 				
-				// Type 5 uses a fixed GUID instead of the GUID stream.
-				if (type.shortValue() == 0x0005)
+				// Types 2 to 5 use a fixed GUID instead of the GUID stream: 2 and 3 PS_MAPI, 4 and 5
+				// PS_PUBLIC_STRINGS.
+				if (type.shortValue() == 0x0002 || type.shortValue() == 0x0003)
+				{
+					namedEntry.setBytes(new byte[] {0x28, 0x03, 0x02, 0x00, 0, 0, 0, 0, (byte)0xc0, 0, 0, 0, 0, 0, 0, 0x46});
+				}
+				else if (type.shortValue() == 0x0004 || type.shortValue() == 0x0005)
 				{			
 					byte[] globalGuid = new byte[] {0x29, 0x03, 0x02, 0x00, 0, 0, 0, 0, (byte)0xc0, 0, 0, 0, 0, 0, 0, 0x46};			
 					namedEntry.setBytes(globalGuid);
@@ -218,7 +223,7 @@ class NamedPropertyMap
 	}
 	
 	/**
-	 * The first name match decides: a GUID mismatch returns -1 without trying other entries.
+	 * Returns the key of the entry with this name and GUID, or -1.
 	 */
 	int findIdByNameAndValue(String name, byte[] guid)
 	{
@@ -226,18 +231,19 @@ class NamedPropertyMap
 		{
 			Enumeration<Integer> keys = properties.keys();
 
+			entries:
 			while (keys.hasMoreElements())
 			{			
 				int key = (Integer)keys.nextElement();
 				NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
 
-				if (entry != null && entry.getText() != null && entry.getText().equals(name) && entry.getBytes().length == guid.length)
+				if (entry != null && entry.getText() != null && entry.getText().equals(name) && entry.getBytes() != null && entry.getBytes().length == guid.length)
 				{
 					for (int i = 0; i < guid.length; i++)
 					{
 						if (entry.getBytes()[i] != guid[i])
 						{
-							return -1;
+							continue entries;
 						}
 					}
 

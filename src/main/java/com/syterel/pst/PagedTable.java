@@ -107,26 +107,23 @@ final class PagedTable extends Table
 		    		
 		    		if (arrayHeader.getRowDataId().intValue() != 0)
 		    		{
-		    			if (btree != null)
+		    			BTreeEntry rowDataLeafNode = btree != null ? btree.getNodes().get(arrayHeader.getRowDataId().longValue()) : null;
+
+		    			if (rowDataLeafNode != null)
 		    			{
-		    				BTreeEntry btreeLeafNode = btree.getNodes().get(arrayHeader.getRowDataId().longValue());
+		    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(rowDataLeafNode.getStart());
 
-		    				if (btreeLeafNode != null)
+		    				if (btreeRecord != null)
 		    				{
-		    					IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
-
-		    					if (btreeRecord != null)
-		    					{
-		    						bytes3 = PstHelper.readBlockData(reader, btreeRecord);
-		    					}
+		    					bytes3 = PstHelper.readBlockData(reader, btreeRecord);
 		    				}
-		    				else
-		    				{
-		    					NodePair node2 = index.getEntryAt(arrayHeader.getRowDataId().intValue());
+		    			}
+		    			else
+		    			{
+		    				NodePair node2 = index.getEntryAt(arrayHeader.getRowDataId().intValue());
 
-		    					bytes3 = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
-		    					System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes3, 0, bytes3.length);
-		    				}
+		    				bytes3 = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
+		    				System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes3, 0, bytes3.length);
 		    			}
 
 		    			if (bytes3 != null)

@@ -105,6 +105,7 @@ public class PstFile
         // is used.
         if (signature.longValue() != 1313096225L) 
         {
+        	this.file.close();
         	throw new InvalidFileFormatException("Invalid file format!");
         }
         
@@ -354,10 +355,9 @@ public class PstFile
         
         childNode = mailboxRootFolderNode;
 
-        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
-
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
+        if (childNode != null && (indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
         {
+            blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
             node2 = PstHelper.readBTreeNode(file, blockRecord);
 
             mailboxRootTable = PstHelper.openTableFromBlock(file, indexRecord, node2);

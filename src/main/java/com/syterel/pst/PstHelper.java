@@ -446,10 +446,11 @@ final class PstHelper {
 				buffer = new byte[subBlock.getNodeId().intValue()];
 
 				file.read(buffer);		
+				buffer = decryptBlock(file.getPstFile(), buffer, subBlock.getStart());
 				outputStream.write(buffer, 0, buffer.length);
 			}
 			
-			buffer = outputStream.toByteArray();
+			return outputStream.toByteArray();
 		}
 
 		byte[] result = decryptBlock(file.getPstFile(), buffer, block.getStart());

@@ -213,5 +213,10 @@ class ItemTest
 		assertEquals(date("2024-03-05T09:29:00Z"), table.getEntry(MapiPropertyTag.PR_CLIENT_SUBMIT_TIME).getDateTimeValue());
 		assertEquals(164, table.getEntry(MapiPropertyTag.PR_HTML).getBinaryValue().length);
 		assertNull(table.getEntry(MapiPropertyTag.PR_BIRTHDAY));
+
+		// a table context keeps its 8-byte time cells in the row
+		TableEntryList row = PstFileTest.open(file).getItem(0x806E).getTable().getEntriesArray().get(0);
+		assertEquals("Quarterly report", row.get(MapiPropertyTag.PR_SUBJECT).getStringValue());
+		assertEquals(date("2024-03-01T08:00:00Z"), row.get(MapiPropertyTag.PR_CREATION_TIME).getDateTimeValue());
 	}
 }

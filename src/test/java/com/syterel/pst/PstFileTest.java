@@ -80,7 +80,7 @@ class PstFileTest
 
 	@ParameterizedTest
 	@ValueSource(strings = { "sample-ansi.pst", "sample-high.pst" })
-	void walksTheFolderTree(String name) throws Exception
+	void walksTheFolderTree(String name, @TempDir File dir) throws Exception
 	{
 		PstFile pst = open(name);
 
@@ -115,6 +115,23 @@ class PstFileTest
 		assertEquals("Archive", inbox.getFolder("Archive").getDisplayName());
 		assertNull(mailbox.getFolder("Archive"));
 		pst.close();
+
+		// a file without the mailbox root node opens with no mailbox root
+		byte[] bytes = Files.readAllBytes(new File(getClass().getResource("/" + name).toURI()).toPath());
+		int parentOffset = name.contains("ansi") ? 12 : 24;
+		for (int i = 0; i + parentOffset + 4 <= bytes.length; i++)
+		{
+			if (bytes[i] == 0x22 && bytes[i + 1] == (byte) 0x80 && bytes[i + 2] == 0 && bytes[i + parentOffset] == 0x22 && bytes[i + parentOffset + 1] == 0x01 && bytes[i + parentOffset + 2] == 0)
+			{
+				bytes[i + 1] = 0x7F;
+			}
+		}
+		File noMailbox = new File(dir, name);
+		Files.write(noMailbox.toPath(), bytes);
+		PstFile withoutMailbox = new PstFile(noMailbox.getPath(), "windows-1252");
+		assertNull(withoutMailbox.getMailboxRoot());
+		assertEquals("Sample Store", withoutMailbox.getMessageStore().getDisplayName());
+		withoutMailbox.close();
 	}
 
 	@Test
