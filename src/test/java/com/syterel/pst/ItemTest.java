@@ -14,8 +14,8 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The item jobs (J7 to J11, J13) on both fixtures, so each one also runs through both encryptions
- * and both layouts (J12).
+ * Items, their recipients, attachments, named properties, RTF bodies and raw tables on both
+ * fixtures, so each one also runs through both encryptions and both layouts.
  */
 class ItemTest
 {

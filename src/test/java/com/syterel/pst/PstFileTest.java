@@ -16,7 +16,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The file, store and folder jobs (J1 to J6) on both fixtures: ANSI with compressible encryption
+ * The file, the store, the folders and lookups by id on both fixtures: ANSI with compressible encryption
  * and Unicode with high encryption.
  */
 class PstFileTest

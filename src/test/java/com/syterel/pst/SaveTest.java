@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Saving as .msg (J14): what is written is read back with Apache POI's HSMF and POIFS.
+ * Saving as .msg: what is written is read back with Apache POI's HSMF and POIFS.
  */
 class SaveTest
 {
