@@ -3,8 +3,8 @@ package com.syterel.pst;
 final class BTreeEntry
 {
 	private DoubleWord  key      = new DoubleWord(0);
-	private long        start;
-	private long        end;
+	private long        blockId;
+	private long        subNodeId;
 	private BTreeNode2  children;
 
 	final DoubleWord getKey()
@@ -17,24 +17,24 @@ final class BTreeEntry
 		key = k;
 	}
 
-	final long getStart()
+	final long getBlockId()
 	{
-		return start;
+		return blockId;
 	}
 
-	final void setStart(long s)
+	final void setBlockId(long b)
 	{
-		start = s;
+		blockId = b;
 	}
 
-	final long getEnd()
+	final long getSubNodeId()
 	{
-		return end;
+		return subNodeId;
 	}
 
-	final void setEnd(long e)
+	final void setSubNodeId(long s)
 	{
-		end = e;
+		subNodeId = s;
 	}
 
 	final BTreeNode2 getChildren()

@@ -158,13 +158,13 @@ final class BTreeNode
 					IndexRecord item = new IndexRecord(itemData);
 
 					System.arraycopy(itemData, 0, dataDword, 0, 4);
-					item.setStart(new DoubleWord(dataDword).longValue());
+					item.setBlockId(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					item.setEnd(new DoubleWord(dataDword).longValue());
+					item.setOffset(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 8, dataWord, 0, 2);
-					item.setNodeId(new LittleEndianShort(dataWord));
+					item.setSize(new LittleEndianShort(dataWord));
 
 					System.arraycopy(itemData, 10, dataWord, 0, 2);
 					new LittleEndianShort(dataWord).intValue();
@@ -172,7 +172,7 @@ final class BTreeNode
 					items.add(item);
 
 					// A later entry with the same key replaces the earlier one in the table.
-					tree.getItems().put(item.getStart(), item);
+					tree.getItems().put(item.getBlockId(), item);
 				}
 			}
 			else if (pageType.intValue() == 33153 && level > 0) //0x8181
@@ -191,11 +191,11 @@ final class BTreeNode
 					new DoubleWord(dataDword).longValue();
 
 					System.arraycopy(itemData, 8, dataDword, 0, 4);
-					item.setBlockId(new DoubleWord(dataDword).longValue());
+					item.setOffset(new DoubleWord(dataDword).longValue());
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getBlockId(), tree, level, visited);
+					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -212,10 +212,10 @@ final class BTreeNode
 					item.setKey(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					item.setValue(new DoubleWord(dataDword).longValue());
+					item.setBlockId(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 8, dataDword, 0, 4);
-					item.setExtra(new DoubleWord(dataDword).longValue());
+					item.setSubNodeId(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 12, dataDword, 0, 4);
 					item.setParentId(new DoubleWord(dataDword).longValue());
@@ -304,18 +304,18 @@ final class BTreeNode
 					ByteBuffer bb = ByteBuffer.wrap(itemData);
 					bb.order(ByteOrder.LITTLE_ENDIAN);
 
-					item.setStart(bb.getLong());
-					item.setEnd(bb.getLong());
+					item.setBlockId(bb.getLong());
+					item.setOffset(bb.getLong());
 
 					System.arraycopy(itemData, 16, dataWord, 0, 2);
-					item.setNodeId(new LittleEndianShort(dataWord));
+					item.setSize(new LittleEndianShort(dataWord));
 
 					System.arraycopy(itemData, 18, dataWord, 0, 2);
 					new LittleEndianShort(dataWord).intValue();
 
 					items.add(item);
 
-					tree.getItems().put(item.getStart(), item);
+					tree.getItems().put(item.getBlockId(), item);
 				}
 			}
 			else if (pageType.intValue() == 33153 && level > 0) //0x8181
@@ -332,11 +332,11 @@ final class BTreeNode
 					bb.getLong();
 					bb.getLong();
 
-					item.setBlockId(bb.getLong());
+					item.setOffset(bb.getLong());
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getBlockId(), tree, level, visited);
+					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -355,8 +355,8 @@ final class BTreeNode
 					bb.order(ByteOrder.LITTLE_ENDIAN);
 
 					item.setKey(bb.getLong());
-					item.setValue(bb.getLong());
-					item.setExtra(bb.getLong());
+					item.setBlockId(bb.getLong());
+					item.setSubNodeId(bb.getLong());
 
 					// Only the low 4 bytes of the fourth field are read as the parent id.
 					System.arraycopy(itemData, 24, dataDword, 0, 4);

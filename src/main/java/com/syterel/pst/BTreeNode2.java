@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 final class BTreeNode2
 {
-	private byte           depth;
+	private byte           level;
 	private short          count;
 	private Hashtable<Long, BTreeEntry> nodes = new Hashtable<Long, BTreeEntry>();
 
@@ -30,12 +30,12 @@ final class BTreeNode2
 
 	final byte getLevel()
 	{
-		return depth;
+		return level;
 	}
 
-	final void setLevel(byte d)
+	final void setLevel(byte l)
 	{
-		depth = d;
+		level = l;
 	}
 
 	final short getCount()

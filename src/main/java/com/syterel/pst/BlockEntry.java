@@ -1,23 +1,23 @@
 package com.syterel.pst;
 
 /**
- * Entry of an inner 0x8181 page; the id is used as the file offset of the child page.
+ * Entry of an inner 0x8181 page; it keeps the file offset of the child page.
  */
 final class BlockEntry extends TreeItem
 {
-	private long blockId;
+	private long offset;
 
 	BlockEntry()
 	{
 	}
 
-	final long getBlockId()
+	final long getOffset()
 	{
-		return blockId;
+		return offset;
 	}
 
-	final void setBlockId(long value)
+	final void setOffset(long value)
 	{
-		this.blockId = value;
+		this.offset = value;
 	}
 }

@@ -9,8 +9,8 @@ import java.util.List;
 final class BlockNode extends TreeItem
 {
 	private long key;
-	private long value;
-	private long extra;
+	private long blockId;
+	private long subNodeId;
 	private long parentId;
 	private List<BlockNode> childList;
 
@@ -29,24 +29,24 @@ final class BlockNode extends TreeItem
 		this.key = value;
 	}
 
-	final long getValue()
+	final long getBlockId()
 	{
-		return value;
+		return blockId;
 	}
 
-	final void setValue(long value)
+	final void setBlockId(long value)
 	{
-		this.value = value;
+		this.blockId = value;
 	}
 
-	final long getExtra()
+	final long getSubNodeId()
 	{
-		return extra;
+		return subNodeId;
 	}
 
-	final void setExtra(long value)
+	final void setSubNodeId(long value)
 	{
-		this.extra = value;
+		this.subNodeId = value;
 	}
 
 	final long getParentId()

@@ -146,11 +146,11 @@ public class Folder
 		{
 			BlockNode childNode = node.getChildList().get(i);
 
-			IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().getBlockBTree(), childNode.getExtra());
+			IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().getBlockBTree(), childNode.getSubNodeId());
 
 			IndexRecord indexRecord;
 
-			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getValue())) != null)
+			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getBlockId())) != null)
 			{
 				BTreeNode2 node2 = PstHelper.readBTreeNode(file, blockRecord);
 
@@ -201,11 +201,11 @@ public class Folder
 		{
 			BlockNode childNode = node.getChildList().get(i);
 
-			IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().getBlockBTree(), childNode.getExtra());
+			IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().getBlockBTree(), childNode.getSubNodeId());
 
 			IndexRecord indexRecord;
 
-			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getValue())) != null)
+			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getBlockId())) != null)
 			{
 				BTreeNode2 node2 = PstHelper.readBTreeNode(file, blockRecord);
 

@@ -1,13 +1,13 @@
 package com.syterel.pst;
 
 /**
- * Range with start, end and node id; the byte constructor leaves defaults.
+ * Block B-tree entry: block id, file offset and size; the byte constructor leaves defaults.
  */
 final class IndexRecord extends TreeItem
 {
-	private long start;
-	private long end;
-	private LittleEndianShort nodeId = new LittleEndianShort(0);
+	private long blockId;
+	private long offset;
+	private LittleEndianShort size = new LittleEndianShort(0);
 
 	IndexRecord()
     {
@@ -17,33 +17,33 @@ final class IndexRecord extends TreeItem
     {
     }
 
-	final long getStart()
+	final long getBlockId()
 	{
-		return start;
+		return blockId;
 	}
 
-	final void setStart(long start)
+	final void setBlockId(long blockId)
 	{
-		this.start = start;
+		this.blockId = blockId;
 	}
 
-	final long getEnd()
+	final long getOffset()
 	{
-		return end;
+		return offset;
 	}
 
-	final void setEnd(long end)
+	final void setOffset(long offset)
 	{
-		this.end = end;
+		this.offset = offset;
 	}
 
-	final LittleEndianShort getNodeId()
+	final LittleEndianShort getSize()
 	{
-		return nodeId;
+		return size;
 	}
 
-	final void setNodeId(LittleEndianShort nodeId)
+	final void setSize(LittleEndianShort size)
 	{
-		this.nodeId = nodeId;
+		this.size = size;
 	}
 }

@@ -52,7 +52,7 @@ final class PagedTable extends Table
     			
     			if (btreeLeafNode != null)
     			{
-    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
+    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getBlockId());
     				
     				if (btreeRecord != null)
 					{
@@ -111,7 +111,7 @@ final class PagedTable extends Table
 
 		    			if (rowDataLeafNode != null)
 		    			{
-		    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(rowDataLeafNode.getStart());
+		    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(rowDataLeafNode.getBlockId());
 
 		    				if (btreeRecord != null)
 		    				{
@@ -166,7 +166,7 @@ final class PagedTable extends Table
 							    			
                                         if (btreeLeafNode != null)
 								    	{
-								    		IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
+								    		IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getBlockId());
 								    				
 								    		if (btreeRecord != null)
 								    		{
@@ -234,7 +234,7 @@ final class PagedTable extends Table
 							    			
 							    			if (btreeLeafNode != null)
 							    			{
-							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
+							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getBlockId());
 							    				
 							    				if (btreeRecord != null)
 												{

@@ -203,7 +203,7 @@ final class PropertyTable extends Table
 
 								if (descriptor != null)
 								{
-									IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
+									IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getBlockId());
 
 									if (subNode != null)
 									{
@@ -222,7 +222,7 @@ final class PropertyTable extends Table
 
 							if (descriptor != null)
 							{
-								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
+								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getBlockId());
 
 								if (subNode != null)
 								{
@@ -287,7 +287,7 @@ final class PropertyTable extends Table
 
 							if (descriptor != null)
 							{
-								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
+								IndexRecord subNode = file.getPstFile().getBlockBTree().findItem(descriptor.getBlockId());
 
 								if (subNode != null)
 								{

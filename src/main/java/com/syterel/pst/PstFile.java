@@ -316,7 +316,7 @@ public class PstFile
         
         BlockNode childNode = node;
 
-        IndexRecord blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
+        IndexRecord blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
 
         BTreeNode2 node2;
 
@@ -324,7 +324,7 @@ public class PstFile
 
         // Each table opens only when its node's value is found in the block B-tree. Otherwise the
         // table stays null and the matching object below is not built.
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
+        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
         {
             node2 = PstHelper.readBTreeNode(file, blockRecord);
 
@@ -333,9 +333,9 @@ public class PstFile
 
         childNode = messageStoreNode;
 
-        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
+        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
 
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
+        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
         {
             node2 = PstHelper.readBTreeNode(file, blockRecord);
 
@@ -344,9 +344,9 @@ public class PstFile
         
         childNode = rootFolderNode;
 
-        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
+        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
 
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
+        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
         {
             node2 = PstHelper.readBTreeNode(file, blockRecord);
 
@@ -355,9 +355,9 @@ public class PstFile
         
         childNode = mailboxRootFolderNode;
 
-        if (childNode != null && (indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getValue())) != null)
+        if (childNode != null && (indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
         {
-            blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getExtra());
+            blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
             node2 = PstHelper.readBTreeNode(file, blockRecord);
 
             mailboxRootTable = PstHelper.openTableFromBlock(file, indexRecord, node2);
@@ -473,11 +473,11 @@ public class PstFile
 		Table table = null;
 		BTreeNode2 node2 = null;
 
-		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getExtra());
+		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getSubNodeId());
 
 		IndexRecord indexRecord;
 
-		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getValue())) != null)
+		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getBlockId())) != null)
 		{
 			node2 = PstHelper.readBTreeNode(file, blockRecord);
 
@@ -538,11 +538,11 @@ public class PstFile
 		Table table = null;
 		BTreeNode2 node2 = null;
 
-		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getExtra());
+		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getSubNodeId());
 
 		IndexRecord indexRecord;
 
-		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getValue())) != null)
+		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getBlockId())) != null)
 		{
 			node2 = PstHelper.readBTreeNode(file, blockRecord);
 			

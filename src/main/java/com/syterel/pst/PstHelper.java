@@ -184,9 +184,9 @@ final class PstHelper {
 		BTreeNode2 node = null;
 
 		if (block != null) {
-			file.seek(block.getEnd());
+			file.seek(block.getOffset());
 
-			byte[] buffer = new byte[block.getNodeId().intValue()];
+			byte[] buffer = new byte[block.getSize().intValue()];
 
 			file.read(buffer);
 
@@ -229,16 +229,16 @@ final class PstHelper {
 					byte[] dataArray = new byte[4];
 					System.arraycopy(buffer, (index * incrementCounter) + 8, dataArray, 0, 4);
 					DoubleWord blockId = new DoubleWord(dataArray);
-					descriptor.setStart(blockId.longValue());					
+					descriptor.setBlockId(blockId.longValue());					
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[4];
 						System.arraycopy(buffer, (index * incrementCounter) + 12, subNodeIdArray, 0, 4);
 						DoubleWord subNodeId = new DoubleWord(subNodeIdArray);
-						descriptor.setEnd(subNodeId.longValue());
+						descriptor.setSubNodeId(subNodeId.longValue());
 						
-						if (descriptor.getEnd() > 0) {
-							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getEnd())));
+						if (descriptor.getSubNodeId() > 0) {
+							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getSubNodeId())));
 						}
 					}
 				}
@@ -255,7 +255,7 @@ final class PstHelper {
 
 					ByteBuffer byteBuffer = ByteBuffer.wrap(blockIdArray);
 					byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-					descriptor.setStart(byteBuffer.getLong());
+					descriptor.setBlockId(byteBuffer.getLong());
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[8];
@@ -263,10 +263,10 @@ final class PstHelper {
 
 						ByteBuffer subNodeByteBuffer = ByteBuffer.wrap(subNodeIdArray);
 						subNodeByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-						descriptor.setEnd(subNodeByteBuffer.getLong());
+						descriptor.setSubNodeId(subNodeByteBuffer.getLong());
 						
-						if (descriptor.getEnd() > 0) {
-							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getEnd())));
+						if (descriptor.getSubNodeId() > 0) {
+							descriptor.setChildren(readBTreeNode(file, findBlock(file.getPstFile().getBlockBTree(), descriptor.getSubNodeId())));
 						}
 					}
 				}
@@ -316,7 +316,7 @@ final class PstHelper {
 			BTreeEntry descriptor = node.getNodes().get(1682L);
 			
 			if (descriptor != null) {				
-				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
+				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getBlockId());
 
 				if (block != null) {
 					byte[] buffer = readBlockData(file, block);			
@@ -352,9 +352,9 @@ final class PstHelper {
 		byte[] buffer;
 		byte[] result = null;
 
-		file.seek(block.getEnd());
+		file.seek(block.getOffset());
 
-		buffer = new byte[block.getNodeId().intValue()];
+		buffer = new byte[block.getSize().intValue()];
 
 		file.read(buffer);
 
@@ -374,9 +374,9 @@ final class PstHelper {
 					IndexRecord subBlock = file.getPstFile().getBlockBTree().findItem(array.getValues()[index]);
 
 					if (subBlock != null) {
-						file.seek(subBlock.getEnd());
+						file.seek(subBlock.getOffset());
 
-						buffer = new byte[subBlock.getNodeId().intValue()];
+						buffer = new byte[subBlock.getSize().intValue()];
 
 						file.read(buffer);
 						
@@ -390,13 +390,13 @@ final class PstHelper {
 								IndexRecord subBlock2 = file.getPstFile().getBlockBTree().findItem(subArray.getValues()[i]);
 
 								if (subBlock2 != null) {
-									file.seek(subBlock2.getEnd());
+									file.seek(subBlock2.getOffset());
 
-									byte[] buffer2 = new byte[subBlock2.getNodeId().intValue()];
+									byte[] buffer2 = new byte[subBlock2.getSize().intValue()];
 
 									file.read(buffer2);
 									
-									byte[] resultBuffer2 = decryptBlock(file.getPstFile(), buffer2, subBlock2.getStart());
+									byte[] resultBuffer2 = decryptBlock(file.getPstFile(), buffer2, subBlock2.getBlockId());
 									outputStream2.write(resultBuffer2, 0, resultBuffer2.length);
 								}
 							}
@@ -405,7 +405,7 @@ final class PstHelper {
 						}
 						
 						if (!useNestedXblock) {
-							buffer = decryptBlock(file.getPstFile(), buffer, subBlock.getStart());
+							buffer = decryptBlock(file.getPstFile(), buffer, subBlock.getBlockId());
 						}
 						
 						outputStream.write(buffer, 0, buffer.length);
@@ -418,7 +418,7 @@ final class PstHelper {
 			}
 		}
 
-		result = decryptBlock(file.getPstFile(), buffer, block.getStart());
+		result = decryptBlock(file.getPstFile(), buffer, block.getBlockId());
 
 		return result;
 	}
@@ -428,9 +428,9 @@ final class PstHelper {
 
 		byte[] buffer;
 
-		file.seek(block.getEnd());
+		file.seek(block.getOffset());
 
-		buffer = new byte[block.getNodeId().intValue()];
+		buffer = new byte[block.getSize().intValue()];
 
 		file.read(buffer);
 
@@ -441,19 +441,19 @@ final class PstHelper {
 			IndexRecord subBlock = file.getPstFile().getBlockBTree().findItem(array.getValues()[index]);
 
 			if (subBlock != null) {
-				file.seek(subBlock.getEnd());
+				file.seek(subBlock.getOffset());
 
-				buffer = new byte[subBlock.getNodeId().intValue()];
+				buffer = new byte[subBlock.getSize().intValue()];
 
 				file.read(buffer);		
-				buffer = decryptBlock(file.getPstFile(), buffer, subBlock.getStart());
+				buffer = decryptBlock(file.getPstFile(), buffer, subBlock.getBlockId());
 				outputStream.write(buffer, 0, buffer.length);
 			}
 			
 			return outputStream.toByteArray();
 		}
 
-		byte[] result = decryptBlock(file.getPstFile(), buffer, block.getStart());
+		byte[] result = decryptBlock(file.getPstFile(), buffer, block.getBlockId());
 
 		return result;
 	}
@@ -2154,7 +2154,7 @@ final class PstHelper {
 			BTreeEntry descriptor = node.getNodes().get(0x671L);
 			
 			if (descriptor != null) {				
-				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getStart());
+				IndexRecord block = file.getPstFile().getBlockBTree().findItem(descriptor.getBlockId());
 
 				if (block != null) {
 					byte[] buffer = readBlockData(file, block);			
@@ -2197,8 +2197,8 @@ final class PstHelper {
 						BTreeEntry childDescriptor = node.getNodes().get((long)linkId);
 						
 						if (childDescriptor != null) {
-							IndexRecord dataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getStart());
-							IndexRecord subNodeBlock = findBlock(file.getPstFile().getBlockBTree(), childDescriptor.getEnd());
+							IndexRecord dataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getBlockId());
+							IndexRecord subNodeBlock = findBlock(file.getPstFile().getBlockBTree(), childDescriptor.getSubNodeId());
 							
 							if (subNodeBlock == null) {
 								if (dataBlock != null) {
@@ -2236,7 +2236,7 @@ final class PstHelper {
 							else {
 								BTreeNode2 subNode = readBTreeNode(file, subNodeBlock);
 								
-								IndexRecord subNodeDataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getStart());
+								IndexRecord subNodeDataBlock = file.getPstFile().getBlockBTree().findItem(childDescriptor.getBlockId());
 								
 								if (subNodeDataBlock != null) {
 									Table subNodeDataTable = null;
@@ -2291,7 +2291,7 @@ final class PstHelper {
 												}
 												
 												if (table != null) {
-													attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getStart(), 0));
+													attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getBlockId(), 0));
 													attachment.getEmbeddedItem().embedded = true;
 												}
 											}
@@ -2328,7 +2328,7 @@ final class PstHelper {
 													}
 													
 													if (table != null) {
-														attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getStart(), 0));
+														attachment.setEmbeddedItem(createItem(file, subNode, table, subNodeDataBlock.getBlockId(), 0));
 														attachment.getEmbeddedItem().embedded = true;
 													}
 												}

@@ -86,7 +86,7 @@ final class WideTable extends Table
 			    			
 			    			if (btreeLeafNode != null)
 			    			{
-			    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
+			    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getBlockId());
 			    				
 								if (btreeRecord != null)
 								{
@@ -276,7 +276,7 @@ final class WideTable extends Table
 							    			
 							    			if (btreeLeafNode != null)
 							    			{
-							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getStart());
+							    				IndexRecord btreeRecord = reader.getPstFile().getBlockBTree().findItem(btreeLeafNode.getBlockId());
 							    				
 							    				if (btreeRecord != null)
 												{
