@@ -152,9 +152,9 @@ public class Folder
 
 			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getBlockId())) != null)
 			{
-				BTreeNode2 node2 = PstHelper.readBTreeNode(file, blockRecord);
+				BTreeNode2 subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-				Table table = PstHelper.openTableFromBlock(file, indexRecord, node2);
+				Table table = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
 
 				if (table != null && PstHelper.isFolderTable(table)) 
 				{
@@ -207,14 +207,14 @@ public class Folder
 
 			if ((indexRecord = file.getPstFile().getBlockBTree().findItem(childNode.getBlockId())) != null)
 			{
-				BTreeNode2 node2 = PstHelper.readBTreeNode(file, blockRecord);
+				BTreeNode2 subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-				Table table = PstHelper.openTableFromBlock(file, indexRecord, node2);
+				Table table = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
 
 				// Exact opposite of the filter in getFolders.
 				if (table != null && !PstHelper.isFolderTable(table)) 
 				{
-					Item item = PstHelper.createItem(file, node2, table, childNode.getKey(), childNode.getParentId());
+					Item item = PstHelper.createItem(file, subNodes, table, childNode.getKey(), childNode.getParentId());
 					
 					itemList.add(item);
 				}

@@ -20,7 +20,7 @@ public class Item
 	/**
 	 * The PstFile this item came from.
 	 */
-	PstFile folder;
+	PstFile pstFile;
 	long id;
 	long parentId;
 	Table table;

@@ -23,7 +23,7 @@ public class PstFile
 	private long blockBTreeOffset;	
 	private BlockTable nodeBTree;
 	private BlockTable blockBTree;
-	private NamedPropertyMap propertyTable;
+	private NamedPropertyMap namedPropertyMap;
 	private MessageStore messageStore;
 	private Folder root;
 	private Folder mailboxRoot;
@@ -160,11 +160,11 @@ public class PstFile
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
-	        // availabe page map
+	        // available page map
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
-	        // availabe no used map
+	        // available no used map
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
@@ -182,10 +182,10 @@ public class PstFile
 	        fileSizeHigh.longValue();
 	        
 	        buffer.get(byte4Bytes);
-	        DoubleWord fileSizeAcctuallyUsedLow = new DoubleWord(byte4Bytes);
+	        DoubleWord fileSizeActuallyUsedLow = new DoubleWord(byte4Bytes);
 	        
 	        buffer.get(byte4Bytes);
-	        DoubleWord fileSizeAcctuallyUsedHigh = new DoubleWord(byte4Bytes);
+	        DoubleWord fileSizeActuallyUsedHigh = new DoubleWord(byte4Bytes);
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord unused2 = new DoubleWord(byte4Bytes);
@@ -239,11 +239,11 @@ public class PstFile
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
-	        // availabe page map
+	        // available page map
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
-	        // availabe no used map
+	        // available no used map
 	        byte32Bytes = new byte[32];
 	        buffer.get(byte32Bytes);
 	        
@@ -259,7 +259,7 @@ public class PstFile
 	        // The full 8-byte size is kept in this layout.
 	        this.size = buffer.getLong();
 	       
-	        buffer.getLong(); //fileSizeAcctuallyUsedLow
+	        buffer.getLong(); //fileSizeActuallyUsedLow
 	        buffer.getLong(); //unused5
 	        buffer.getLong(); //unused6	        
 	        buffer.getLong(); //unused7
@@ -295,7 +295,7 @@ public class PstFile
 
         blockBTree = new BlockTable(file, blockBTreeOffset);
         
-        Table propertyTableStream = null;
+        Table namedPropertyTable = null;
         Table messageStoreTable = null;
         Table rootTable = null;
         Table mailboxRootTable = null;
@@ -316,78 +316,78 @@ public class PstFile
         
         BlockNode childNode = node;
 
-        IndexRecord blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
+        IndexRecord blockRecord = PstHelper.findBlock(blockBTree, childNode.getSubNodeId());
 
-        BTreeNode2 node2;
+        BTreeNode2 subNodes;
 
         IndexRecord indexRecord;
 
         // Each table opens only when its node's value is found in the block B-tree. Otherwise the
         // table stays null and the matching object below is not built.
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
+        if ((indexRecord = blockBTree.findItem(childNode.getBlockId())) != null)
         {
-            node2 = PstHelper.readBTreeNode(file, blockRecord);
+            subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-            propertyTableStream = PstHelper.openTableFromBlock(file, indexRecord, node2);
+            namedPropertyTable = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
         }
 
         childNode = messageStoreNode;
 
-        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
+        blockRecord = PstHelper.findBlock(blockBTree, childNode.getSubNodeId());
 
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
+        if ((indexRecord = blockBTree.findItem(childNode.getBlockId())) != null)
         {
-            node2 = PstHelper.readBTreeNode(file, blockRecord);
+            subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-            messageStoreTable = PstHelper.openTableFromBlock(file, indexRecord, node2);
+            messageStoreTable = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
         }
         
         childNode = rootFolderNode;
 
-        blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
+        blockRecord = PstHelper.findBlock(blockBTree, childNode.getSubNodeId());
 
-        if ((indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
+        if ((indexRecord = blockBTree.findItem(childNode.getBlockId())) != null)
         {
-            node2 = PstHelper.readBTreeNode(file, blockRecord);
+            subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-            rootTable = PstHelper.openTableFromBlock(file, indexRecord, node2);
+            rootTable = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
         }
         
         childNode = mailboxRootFolderNode;
 
-        if (childNode != null && (indexRecord = this.file.getPstFile().blockBTree.findItem(childNode.getBlockId())) != null)
+        if (childNode != null && (indexRecord = blockBTree.findItem(childNode.getBlockId())) != null)
         {
-            blockRecord = PstHelper.findBlock(this.file.getPstFile().blockBTree, childNode.getSubNodeId());
-            node2 = PstHelper.readBTreeNode(file, blockRecord);
+            blockRecord = PstHelper.findBlock(blockBTree, childNode.getSubNodeId());
+            subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-            mailboxRootTable = PstHelper.openTableFromBlock(file, indexRecord, node2);
+            mailboxRootTable = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
         }
                 
-        if (propertyTableStream != null)
+        if (namedPropertyTable != null)
         {
-            propertyTable = new NamedPropertyMap(propertyTableStream);
+            namedPropertyMap = new NamedPropertyMap(namedPropertyTable);
                         
 	        // Hashtable enumeration order is unspecified. If two entries produce the same key,
 	        // whichever is enumerated last wins.
-	        Enumeration<Integer> keys = propertyTable.getProperties().keys();
+	        Enumeration<Integer> keys = namedPropertyMap.getProperties().keys();
 	        
 	        while(keys.hasMoreElements())
 	        {
 	        	int key = keys.nextElement();
 	        	
-	        	NamedPropertyEntry entry = propertyTable.getProperties().get(key);
+	        	NamedPropertyEntry entry = namedPropertyMap.getProperties().get(key);
 	        	
 	        	// Numerical entries are keyed by number and text entries by a string from name and
 	        	// bytes, so both kinds share one map.
 	        	if (entry.getKind() == NameKind.NUMERICAL)
 	        	{
-	        		int id = propertyTable.findIdByType(entry.getNumber());
+	        		int id = namedPropertyMap.findIdByType(entry.getNumber());
 	        		
 	        		propertyIds.put(entry.getNumber(), id);
 	        	}
 	        	else
 	        	{
-	        		int id = propertyTable.findIdByNameAndValue(entry.getText(), entry.getBytes());
+	        		int id = namedPropertyMap.findIdByNameAndValue(entry.getText(), entry.getBytes());
 	        		
 	        		String namedProperty = PstHelper.namedPropertyKey(entry.getText(), entry.getBytes());
 	        		propertyIds.put(namedProperty, id);
@@ -471,17 +471,17 @@ public class PstFile
 		}
 
 		Table table = null;
-		BTreeNode2 node2 = null;
+		BTreeNode2 subNodes = null;
 
-		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getSubNodeId());
+		IndexRecord blockRecord = PstHelper.findBlock(blockBTree, node.getSubNodeId());
 
 		IndexRecord indexRecord;
 
-		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getBlockId())) != null)
+		if ((indexRecord = blockBTree.findItem(node.getBlockId())) != null)
 		{
-			node2 = PstHelper.readBTreeNode(file, blockRecord);
+			subNodes = PstHelper.readBTreeNode(file, blockRecord);
 
-			table = PstHelper.openTableFromBlock(file, indexRecord, node2);
+			table = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
 		}
 
 		if (table == null)
@@ -526,9 +526,9 @@ public class PstFile
 	 * Same lookup as getFolder(long), but returns only non-folder tables, built through
 	 * PstHelper.createItem.
 	 */
-	public Item getItem(long entryId) throws IOException
+	public Item getItem(long itemId) throws IOException
 	{
-		BlockNode node = (BlockNode)nodeBTree.getItems().get(entryId);
+		BlockNode node = (BlockNode)nodeBTree.getItems().get(itemId);
 
 		if (node == null)
 		{
@@ -536,17 +536,17 @@ public class PstFile
 		}
 
 		Table table = null;
-		BTreeNode2 node2 = null;
+		BTreeNode2 subNodes = null;
 
-		IndexRecord blockRecord = PstHelper.findBlock(file.getPstFile().blockBTree, node.getSubNodeId());
+		IndexRecord blockRecord = PstHelper.findBlock(blockBTree, node.getSubNodeId());
 
 		IndexRecord indexRecord;
 
-		if ((indexRecord = file.getPstFile().blockBTree.findItem(node.getBlockId())) != null)
+		if ((indexRecord = blockBTree.findItem(node.getBlockId())) != null)
 		{
-			node2 = PstHelper.readBTreeNode(file, blockRecord);
+			subNodes = PstHelper.readBTreeNode(file, blockRecord);
 			
-			table = PstHelper.openTableFromBlock(file, indexRecord, node2);
+			table = PstHelper.openTableFromBlock(file, indexRecord, subNodes);
 		}
 
 		if (table == null)
@@ -556,7 +556,7 @@ public class PstFile
 
 		if (!PstHelper.isFolderTable(table))
 		{
-			return PstHelper.createItem(file, node2, table, node.getKey(), node.getParentId());
+			return PstHelper.createItem(file, subNodes, table, node.getKey(), node.getParentId());
 		}
 
 		return null;
@@ -607,7 +607,7 @@ public class PstFile
 
 	final NamedPropertyMap getNamedPropertyMap()
 	{
-		return propertyTable;
+		return namedPropertyMap;
 	}
 
 	/**

@@ -552,7 +552,7 @@ final class PstHelper {
 			item = new Item();
 		}
 		
-		item.folder = file.getPstFile();
+		item.pstFile = file.getPstFile();
 		item.id = offset;
 		item.parentId = parentId;
 		item.table = properties;
