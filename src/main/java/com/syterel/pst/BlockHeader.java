@@ -10,11 +10,11 @@ import java.util.List;
 final class BlockHeader
 {
 	private byte signature;
-	private byte count;
-	private LittleEndianShort size = new LittleEndianShort(0);
-	private DoubleWord start = new DoubleWord(0);
-	private DoubleWord end = new DoubleWord(0);
-	private List<ColumnDescriptor> entries = new ArrayList<ColumnDescriptor>();
+	private byte columnCount;
+	private LittleEndianShort rowSize = new LittleEndianShort(0);
+	private DoubleWord rowIndexId = new DoubleWord(0);
+	private DoubleWord rowDataId = new DoubleWord(0);
+	private List<ColumnDescriptor> columns = new ArrayList<ColumnDescriptor>();
 
 	BlockHeader()
 	{
@@ -38,45 +38,45 @@ final class BlockHeader
 				return;
 			}
 
-			count = rawHeader[1];
+			columnCount = rawHeader[1];
 
-			byte[] rawSize = new byte[2];
-			byte[] rawStart = new byte[4];
-			byte[] rawEnd = new byte[4];
+			byte[] rawRowSize = new byte[2];
+			byte[] rawRowIndexId = new byte[4];
+			byte[] rawRowDataId = new byte[4];
 
-			System.arraycopy(rawHeader, 8, rawSize, 0, rawSize.length);
-			System.arraycopy(rawHeader, 10, rawStart, 0, rawStart.length);
-			System.arraycopy(rawHeader, 14, rawEnd, 0, rawEnd.length);
+			System.arraycopy(rawHeader, 8, rawRowSize, 0, rawRowSize.length);
+			System.arraycopy(rawHeader, 10, rawRowIndexId, 0, rawRowIndexId.length);
+			System.arraycopy(rawHeader, 14, rawRowDataId, 0, rawRowDataId.length);
 
-			size = new LittleEndianShort(rawSize);
-			start = new DoubleWord(rawStart);
-			end = new DoubleWord(rawEnd);
+			rowSize = new LittleEndianShort(rawRowSize);
+			rowIndexId = new DoubleWord(rawRowIndexId);
+			rowDataId = new DoubleWord(rawRowDataId);
 
 			// Slot records are 8 bytes each starting at byte 22; record i begins at 22 + 8i, so
 			// record 2 starts at 38. Only six bytes per record are read.
-			for (int i = 0; i < (count & 0xFF); i++) 
+			for (int i = 0; i < (columnCount & 0xFF); i++) 
 			{
-				// Stops at the first record that would overrun the buffer, so fewer than count
-				// entries may be stored.
+				// Stops at the first record that would overrun the buffer, so fewer than columnCount
+				// columns may be stored.
 				if (22 + (i << 3) + 6 > rawHeader.length)
 				{
 					break;
 				}
 
-				byte[] rawNid = new byte[2];
-				byte[] rawStart2 = new byte[2];
+				byte[] rawPropertyType = new byte[2];
+				byte[] rawPropertyId = new byte[2];
 				byte[] rawOffset = new byte[2];
 
-				System.arraycopy(rawHeader, 22 + (i << 3), rawNid, 0, rawNid.length);
-				System.arraycopy(rawHeader, 22 + (i << 3) + 2, rawStart2, 0, rawStart2.length);
+				System.arraycopy(rawHeader, 22 + (i << 3), rawPropertyType, 0, rawPropertyType.length);
+				System.arraycopy(rawHeader, 22 + (i << 3) + 2, rawPropertyId, 0, rawPropertyId.length);
 				System.arraycopy(rawHeader, 22 + (i << 3) + 4, rawOffset, 0, rawOffset.length);
 
 				ColumnDescriptor entry = new ColumnDescriptor();
-				entry.setPropertyType(new LittleEndianShort(rawNid));
-				entry.setPropertyId(new LittleEndianShort(rawStart2));
+				entry.setPropertyType(new LittleEndianShort(rawPropertyType));
+				entry.setPropertyId(new LittleEndianShort(rawPropertyId));
 				entry.setOffset(new LittleEndianShort(rawOffset));
 
-				entries.add(entry);
+				columns.add(entry);
 			}
 		}
 	}
@@ -88,21 +88,21 @@ final class BlockHeader
 
 	final LittleEndianShort getRowSize() 
 	{
-		return size;
+		return rowSize;
 	}
 
 	final DoubleWord getRowIndexId() 
 	{
-		return start;
+		return rowIndexId;
 	}
 
 	final DoubleWord getRowDataId()
 	{
-		return end;
+		return rowDataId;
 	}
 
 	final List<ColumnDescriptor> getColumns() 
 	{
-		return entries;
+		return columns;
 	}
 }

@@ -7,9 +7,9 @@ package com.syterel.pst;
 final class HeaderRecord
 {
 	private byte signature;
-	private byte type;
-	private byte flags;
-	private DoubleWord blockId = new DoubleWord(0);
+	private byte keySize;
+	private byte valueSize;
+	private DoubleWord rootId = new DoubleWord(0);
 
 	HeaderRecord()
 	{
@@ -19,14 +19,14 @@ final class HeaderRecord
 	HeaderRecord(byte[] rawHeader)
 	{
 		signature = rawHeader[0];
-		type = rawHeader[1];
-		flags = rawHeader[2];
+		keySize = rawHeader[1];
+		valueSize = rawHeader[2];
 
-		byte[] rawBlockId = new byte[4];
+		byte[] rawRootId = new byte[4];
 		
-		System.arraycopy(rawHeader, 4, rawBlockId, 0, rawBlockId.length);
+		System.arraycopy(rawHeader, 4, rawRootId, 0, rawRootId.length);
 		
-		blockId = new DoubleWord(rawBlockId);
+		rootId = new DoubleWord(rawRootId);
 	}
 
 	final byte getSignature()
@@ -36,16 +36,16 @@ final class HeaderRecord
 
 	final byte getKeySize()
 	{
-		return type;
+		return keySize;
 	}
 
 	final byte getValueSize()
 	{
-		return flags;
+		return valueSize;
 	}
 
 	final DoubleWord getRootId() 
 	{
-		return blockId;
+		return rootId;
 	}
 }

@@ -5,11 +5,11 @@ package com.syterel.pst;
  */
 final class PageHeader
 {
-	private byte type;
-	private DoubleWord offset = new DoubleWord(0);
-	private DoubleWord size = new DoubleWord(0);
-	private LittleEndianShort slots = new LittleEndianShort(0);
-	private DoubleWord nextOffset = new DoubleWord(0);
+	private byte signature;
+	private DoubleWord bTreeHeaderId = new DoubleWord(0);
+	private DoubleWord rowDataId = new DoubleWord(0);
+	private LittleEndianShort columnCount = new LittleEndianShort(0);
+	private DoubleWord columnsId = new DoubleWord(0);
 
 	PageHeader()
 	{
@@ -18,47 +18,47 @@ final class PageHeader
 	
 	PageHeader(byte[] rawPageHeader)
 	{
-		type = rawPageHeader[0];
+		signature = rawPageHeader[0];
 
-		byte[] rawOffset = new byte[4];
-		byte[] rawSize = new byte[4];
-		byte[] rawSlots = new byte[2];
-		byte[] rawNextOffset = new byte[4];
+		byte[] rawBTreeHeaderId = new byte[4];
+		byte[] rawRowDataId = new byte[4];
+		byte[] rawColumnCount = new byte[2];
+		byte[] rawColumnsId = new byte[4];
 
 		// Bytes 1 to 9 and 18 to 21 are skipped and not stored.
-		System.arraycopy(rawPageHeader, 10, rawOffset, 0, rawOffset.length);
-		System.arraycopy(rawPageHeader, 14, rawSize, 0, rawSize.length);
-		System.arraycopy(rawPageHeader, 22, rawSlots, 0, rawSlots.length);
-		System.arraycopy(rawPageHeader, 24, rawNextOffset, 0, rawNextOffset.length);
+		System.arraycopy(rawPageHeader, 10, rawBTreeHeaderId, 0, rawBTreeHeaderId.length);
+		System.arraycopy(rawPageHeader, 14, rawRowDataId, 0, rawRowDataId.length);
+		System.arraycopy(rawPageHeader, 22, rawColumnCount, 0, rawColumnCount.length);
+		System.arraycopy(rawPageHeader, 24, rawColumnsId, 0, rawColumnsId.length);
 
-		offset = new DoubleWord(rawOffset);
-		size = new DoubleWord(rawSize);
-		slots = new LittleEndianShort(rawSlots);
-		nextOffset = new DoubleWord(rawNextOffset);
+		bTreeHeaderId = new DoubleWord(rawBTreeHeaderId);
+		rowDataId = new DoubleWord(rawRowDataId);
+		columnCount = new LittleEndianShort(rawColumnCount);
+		columnsId = new DoubleWord(rawColumnsId);
 	}
 	
 	final byte getSignature()
 	{
-		return type;
+		return signature;
 	}
 
 	final DoubleWord getBTreeHeaderId()
 	{
-		return offset;
+		return bTreeHeaderId;
 	}
 
 	final DoubleWord getRowDataId() 
 	{
-		return size;
+		return rowDataId;
 	}
 
 	final LittleEndianShort getColumnCount()
 	{
-		return slots;
+		return columnCount;
 	}
 
 	final DoubleWord getColumnsId()
 	{
-		return nextOffset;
+		return columnsId;
 	}
 }

@@ -6,10 +6,10 @@ package com.syterel.pst;
  */
 final class PstSlots
 {
-	private LittleEndianShort firstSlot = new LittleEndianShort(0);
-	private LittleEndianShort secondSlot = new LittleEndianShort(0);
-	private LittleEndianShort thirdSlot = new LittleEndianShort(0);
-	private DoubleWord fourthSlot = new DoubleWord(0);
+	private LittleEndianShort propertyType = new LittleEndianShort(0);
+	private LittleEndianShort propertyId = new LittleEndianShort(0);
+	private LittleEndianShort offset = new LittleEndianShort(0);
+	private DoubleWord nodeId = new DoubleWord(0);
 
 	PstSlots()
 	{
@@ -18,41 +18,41 @@ final class PstSlots
 
 	final LittleEndianShort getPropertyType()
 	{
-		return firstSlot;
+		return propertyType;
 	}
 
-	final void setPropertyType(LittleEndianShort firstSlot) 
+	final void setPropertyType(LittleEndianShort propertyType) 
 	{
-		this.firstSlot = firstSlot;
+		this.propertyType = propertyType;
 	}
 
 	final LittleEndianShort getPropertyId() 
 	{
-		return secondSlot;
+		return propertyId;
 	}
 
-	final void setPropertyId(LittleEndianShort secondSlot)
+	final void setPropertyId(LittleEndianShort propertyId)
 	{
-		this.secondSlot = secondSlot;
+		this.propertyId = propertyId;
 	}
 
 	final LittleEndianShort getOffset()
 	{
-		return thirdSlot;
+		return offset;
 	}
 
-	final void setOffset(LittleEndianShort thirdSlot) 
+	final void setOffset(LittleEndianShort offset) 
 	{
-		this.thirdSlot = thirdSlot;
+		this.offset = offset;
 	}
 
 	final DoubleWord getNodeId()
 	{
-		return fourthSlot;
+		return nodeId;
 	}
 
-	final void setNodeId(DoubleWord fourthSlot) 
+	final void setNodeId(DoubleWord nodeId) 
 	{
-		this.fourthSlot = fourthSlot;
+		this.nodeId = nodeId;
 	}
 }
