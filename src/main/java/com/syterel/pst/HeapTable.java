@@ -10,28 +10,28 @@ final class HeapTable extends Table
     	
     }
     
-	HeapTable(PstFileReader reader, byte[] clientSignature)
+	HeapTable(PstFileReader reader, byte[] heap)
 	{
-		data = clientSignature;
+		data = heap;
 		
-		byte[] recordKeySizeBytes1 = new byte[2];
-    	byte[] recordKeySizeBytes2 = new byte[2];
-    	byte[] recordKeySizeBytes3 = new byte[4];
+		byte[] rawPageMapOffset = new byte[2];
+    	byte[] rawSignature = new byte[2];
+    	byte[] rawUserRoot = new byte[4];
     	
-		System.arraycopy(clientSignature, 0, recordKeySizeBytes1, 0, 2);
-		System.arraycopy(clientSignature, 2, recordKeySizeBytes2, 0, 2);
-		System.arraycopy(clientSignature, 4, recordKeySizeBytes3, 0, 4);
+		System.arraycopy(heap, 0, rawPageMapOffset, 0, 2);
+		System.arraycopy(heap, 2, rawSignature, 0, 2);
+		System.arraycopy(heap, 4, rawUserRoot, 0, 4);
 		
-		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
-		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
+		LittleEndianShort pageMapOffset = new LittleEndianShort(rawPageMapOffset);
+		LittleEndianShort signature = new LittleEndianShort(rawSignature);
 	
-		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
+		DoubleWord userRoot = new DoubleWord(rawUserRoot);
 		
-		int bHeap = recordKeySize.byteValue();
+		int bHeap = signature.byteValue();
 		
 		if (bHeap == (byte)(0xA5))
 		{
-			index = new TableIndex(clientSignature, signature);
+			index = new TableIndex(heap, pageMapOffset);
 		}
 	}
 	
@@ -41,20 +41,20 @@ final class HeapTable extends Table
     	{
     		if (value >= 0 && value < index.getEntries().size())
     		{
-    			NodePair node2 = (NodePair) index.getEntries().get(value);
+    			NodePair range = index.getEntries().get(value);
     			
-    			int start = node2.getLeftNode().intValue();
-    			int length = node2.getRightNode().intValue() - start;
+    			int start = range.getLeftNode().intValue();
+    			int length = range.getRightNode().intValue() - start;
     			
     			if (start < 0 || length < 0 || start > data.length - length)
     			{
     				return null;
     			}
     			
-    			byte[] bytes3 = new byte[length];
-    			System.arraycopy(data, start, bytes3, 0, length);
+    			byte[] bytes = new byte[length];
+    			System.arraycopy(data, start, bytes, 0, length);
     			
-    			return bytes3;
+    			return bytes;
     		}
     	}
     	

@@ -7,50 +7,50 @@ final class LegacyTable extends Table
     	
     }
     
-	LegacyTable(PstFileReader reader, byte[] clientSignature, BTreeNode2 btree, IndexRecord record)
+	LegacyTable(PstFileReader reader, byte[] heap, BTreeNode2 btree, IndexRecord record)
 	{
-		byte[] recordKeySizeBytes1 = new byte[2];
-    	byte[] recordKeySizeBytes2 = new byte[2];
-    	byte[] recordKeySizeBytes3 = new byte[4];
+		byte[] rawPageMapOffset = new byte[2];
+    	byte[] rawSignature = new byte[2];
+    	byte[] rawUserRoot = new byte[4];
     	
-		System.arraycopy(clientSignature, 0, recordKeySizeBytes1, 0, 2);
-		System.arraycopy(clientSignature, 2, recordKeySizeBytes2, 0, 2);
-		System.arraycopy(clientSignature, 4, recordKeySizeBytes3, 0, 4);
+		System.arraycopy(heap, 0, rawPageMapOffset, 0, 2);
+		System.arraycopy(heap, 2, rawSignature, 0, 2);
+		System.arraycopy(heap, 4, rawUserRoot, 0, 4);
 		
-		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
-		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
-		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
+		LittleEndianShort pageMapOffset = new LittleEndianShort(rawPageMapOffset);
+		LittleEndianShort signature = new LittleEndianShort(rawSignature);
+		DoubleWord userRoot = new DoubleWord(rawUserRoot);
 		
-		TableIndex index = new TableIndex(clientSignature, signature);
+		TableIndex index = new TableIndex(heap, pageMapOffset);
 		
-		NodePair node = index.getEntryAt(offset.intValue());
+		NodePair node = index.getEntryAt(userRoot.intValue());
 		
 		byte[] propertiesNodeIdentifierField = new byte[4];
-		System.arraycopy(clientSignature, node.getLeftNode().intValue(), propertiesNodeIdentifierField, 0, 4);
+		System.arraycopy(heap, node.getLeftNode().intValue(), propertiesNodeIdentifierField, 0, 4);
 		
 		DoubleWord propertiesNodeIdentifier = new DoubleWord(propertiesNodeIdentifierField);
 		
-		NodePair node2 = index.getEntryAt(propertiesNodeIdentifier.intValue());
+		NodePair range = index.getEntryAt(propertiesNodeIdentifier.intValue());
 		
-		byte[] bytes3 = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
-		System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes3, 0, bytes3.length);
+		byte[] rawTreeHeader = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
+		System.arraycopy(heap, range.getLeftNode().intValue(), rawTreeHeader, 0, rawTreeHeader.length);
 		
-		HeaderRecord blockHeader = new HeaderRecord(bytes3);
+		HeaderRecord treeHeader = new HeaderRecord(rawTreeHeader);
 		
-		if (blockHeader.getSignature() == (byte)0xB5 && blockHeader.getRootId().intValue() != 0)
+		if (treeHeader.getSignature() == (byte)0xB5 && treeHeader.getRootId().intValue() != 0)
 		{
-			NodePair node3 = index.getEntryAt(blockHeader.getRootId().intValue());
+			NodePair rootRange = index.getEntryAt(treeHeader.getRootId().intValue());
 			
 			// each record is a 16-byte GUID followed by a 4-byte key
-			for (int position = 0; position < node3.getRightNode().intValue() - node3.getLeftNode().intValue(); position+=20)
+			for (int position = 0; position < rootRange.getRightNode().intValue() - rootRange.getLeftNode().intValue(); position+=20)
 			{
-				int start = node3.getLeftNode().intValue() + position;
+				int start = rootRange.getLeftNode().intValue() + position;
 				
 				byte[] tempPropertyGuid = new byte[16];
-				System.arraycopy(clientSignature, start, tempPropertyGuid, 0, 16);
+				System.arraycopy(heap, start, tempPropertyGuid, 0, 16);
 				
 				byte[] defaultPropertyKeyField = new byte[4];
-				System.arraycopy(clientSignature, start + 16, defaultPropertyKeyField, 0, 4);
+				System.arraycopy(heap, start + 16, defaultPropertyKeyField, 0, 4);
 				DoubleWord defaultPropertyKey = new DoubleWord(defaultPropertyKeyField);
 			}
 		}

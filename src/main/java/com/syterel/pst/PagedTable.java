@@ -11,40 +11,40 @@ final class PagedTable extends Table
     	
     }
     
-	PagedTable(PstFileReader reader, byte[] clientSignature, BTreeNode2 btree, IndexRecord record) throws IOException
+	PagedTable(PstFileReader reader, byte[] heap, BTreeNode2 btree, IndexRecord record) throws IOException
 	{
-		byte[] recordKeySizeBytes1 = new byte[2];
-    	byte[] recordKeySizeBytes2 = new byte[2];
-    	byte[] recordKeySizeBytes3 = new byte[4];
+		byte[] rawPageMapOffset = new byte[2];
+    	byte[] rawSignature = new byte[2];
+    	byte[] rawUserRoot = new byte[4];
     	
-		System.arraycopy(clientSignature, 0, recordKeySizeBytes1, 0, 2);
-		System.arraycopy(clientSignature, 2, recordKeySizeBytes2, 0, 2);
-		System.arraycopy(clientSignature, 4, recordKeySizeBytes3, 0, 4);
+		System.arraycopy(heap, 0, rawPageMapOffset, 0, 2);
+		System.arraycopy(heap, 2, rawSignature, 0, 2);
+		System.arraycopy(heap, 4, rawUserRoot, 0, 4);
 		
-		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
-		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
+		LittleEndianShort pageMapOffset = new LittleEndianShort(rawPageMapOffset);
+		LittleEndianShort signature = new LittleEndianShort(rawSignature);
 	
-		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
+		DoubleWord userRoot = new DoubleWord(rawUserRoot);
 		
-		TableIndex index = new TableIndex(clientSignature, signature);
+		TableIndex index = new TableIndex(heap, pageMapOffset);
 		
-		NodePair node = index.getEntryAt(offset.intValue());
+		NodePair node = index.getEntryAt(userRoot.intValue());
 		
-		byte[] bytes = new byte[node.getRightNode().intValue() - node.getLeftNode().intValue()];
-		System.arraycopy(clientSignature, node.getLeftNode().intValue(), bytes, 0, bytes.length);
+		byte[] rawArrayHeader = new byte[node.getRightNode().intValue() - node.getLeftNode().intValue()];
+		System.arraycopy(heap, node.getLeftNode().intValue(), rawArrayHeader, 0, rawArrayHeader.length);
 		
-		PageHeader arrayHeader = new PageHeader(bytes);
+		PageHeader arrayHeader = new PageHeader(rawArrayHeader);
 		
 		if (arrayHeader.getSignature() == -84)
 		{
-			byte[] mArray = null;
+			byte[] rawColumns = null;
 			
 			// column descriptors are either in the heap or in a separate block
 			if (arrayHeader.getColumnsId().intValue() < 0x8000)
 			{
-				NodePair node2 = index.getEntryAt(arrayHeader.getColumnsId().intValue());
-				mArray = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
-				System.arraycopy(clientSignature, node2.getLeftNode().intValue(), mArray, 0, mArray.length);
+				NodePair range = index.getEntryAt(arrayHeader.getColumnsId().intValue());
+				rawColumns = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
+				System.arraycopy(heap, range.getLeftNode().intValue(), rawColumns, 0, rawColumns.length);
 			}
 			else if (btree != null)
 			{
@@ -58,52 +58,45 @@ final class PagedTable extends Table
 					{
 						byte[] data = PstHelper.readBlockData(reader, btreeRecord);
 						
-						mArray = data;
+						rawColumns = data;
 					}
     			}
 			}
 			
-			if (mArray != null)
+			if (rawColumns != null)
 			{
 				List<PstSlots> array = new ArrayList<PstSlots>();
 				
 				for (int i = 0; i < arrayHeader.getColumnCount().intValue(); i++)
 				{
-					byte[] tempBaseArraySizeBytes = new byte[2];
-					byte[] tempNumberofEntriesBytes = new byte[2];
-					byte[] tempSizeofEntryBytes = new byte[2];
-					byte[] tempPropertyTypeBytes = new byte[2];
-					byte[] tempPropertyTagBytes = new byte[2];
-					byte[] tempPropertyKeyBytes = new byte[4];
+					byte[] rawPropertyType = new byte[2];
+					byte[] rawPropertyId = new byte[2];
+					byte[] rawOffset = new byte[2];
+					byte[] rawNodeId = new byte[4];
 					
-					System.arraycopy(mArray, (i << 4), tempBaseArraySizeBytes, 0, 2);
-					System.arraycopy(mArray, (i << 4) + 2, tempNumberofEntriesBytes, 0, 2);
-					System.arraycopy(mArray, (i << 4) + 4, tempSizeofEntryBytes, 0, 2);
-					System.arraycopy(mArray, (i << 4) + 6, tempPropertyTypeBytes, 0, 2);
-					System.arraycopy(mArray, (i << 4) + 8, tempPropertyTagBytes, 0, 2);
-					System.arraycopy(mArray, (i << 4) + 12, tempPropertyKeyBytes, 0, 4);
+					System.arraycopy(rawColumns, (i << 4), rawPropertyType, 0, 2);
+					System.arraycopy(rawColumns, (i << 4) + 2, rawPropertyId, 0, 2);
+					System.arraycopy(rawColumns, (i << 4) + 4, rawOffset, 0, 2);
+					System.arraycopy(rawColumns, (i << 4) + 12, rawNodeId, 0, 4);
 					
 					PstSlots entry = new PstSlots();
 					
-					entry.setPropertyType(new LittleEndianShort(tempBaseArraySizeBytes));
-					entry.setPropertyId(new LittleEndianShort(tempNumberofEntriesBytes));
-					entry.setOffset(new LittleEndianShort(tempSizeofEntryBytes));
+					entry.setPropertyType(new LittleEndianShort(rawPropertyType));
+					entry.setPropertyId(new LittleEndianShort(rawPropertyId));
+					entry.setOffset(new LittleEndianShort(rawOffset));
 					
-					LittleEndianShort tempPropertyType = new LittleEndianShort(tempPropertyTypeBytes);
-					LittleEndianShort tempPropertyTag = new LittleEndianShort(tempPropertyTagBytes);
-					
-					entry.setNodeId(new DoubleWord(tempPropertyKeyBytes));
+					entry.setNodeId(new DoubleWord(rawNodeId));
 					array.add(entry);
 				}
 				
-				byte[] bytes2 = new byte[8];
-				System.arraycopy(clientSignature, index.getEntryAt(arrayHeader.getBTreeHeaderId().intValue()).getLeftNode().intValue(), bytes2, 0, 8);
+				byte[] rawTreeHeader = new byte[8];
+				System.arraycopy(heap, index.getEntryAt(arrayHeader.getBTreeHeaderId().intValue()).getLeftNode().intValue(), rawTreeHeader, 0, 8);
 				
-				HeaderRecord blockHeader = new HeaderRecord(bytes2);
+				HeaderRecord treeHeader = new HeaderRecord(rawTreeHeader);
 				
-				if (blockHeader.getSignature() == (byte)0xB5)
+				if (treeHeader.getSignature() == (byte)0xB5)
 				{
-					byte[] bytes3 = null;
+					byte[] rows = null;
 		    		
 		    		if (arrayHeader.getRowDataId().intValue() != 0)
 		    		{
@@ -115,18 +108,18 @@ final class PagedTable extends Table
 
 		    				if (btreeRecord != null)
 		    				{
-		    					bytes3 = PstHelper.readBlockData(reader, btreeRecord);
+		    					rows = PstHelper.readBlockData(reader, btreeRecord);
 		    				}
 		    			}
 		    			else
 		    			{
-		    				NodePair node2 = index.getEntryAt(arrayHeader.getRowDataId().intValue());
+		    				NodePair range = index.getEntryAt(arrayHeader.getRowDataId().intValue());
 
-		    				bytes3 = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
-		    				System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes3, 0, bytes3.length);
+		    				rows = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
+		    				System.arraycopy(heap, range.getLeftNode().intValue(), rows, 0, rows.length);
 		    			}
 
-		    			if (bytes3 != null)
+		    			if (rows != null)
 		    			{
 		    				for (int i = 0; i < array.size(); i++)
 		    				{						
@@ -138,21 +131,21 @@ final class PagedTable extends Table
 								if (entry.getPropertyTag().getType() == PropertyType.SHORT || entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
 								{
 									byte[] propBytes = new byte[2];
-									System.arraycopy(bytes3, arrayEntry.getOffset().intValue(), propBytes, 0, 2);
+									System.arraycopy(rows, arrayEntry.getOffset().intValue(), propBytes, 0, 2);
 									
 									entry.setData(propBytes);
 								}
 								else if (entry.getPropertyTag().getType() == PropertyType.INTEGER || entry.getPropertyTag().getType() == PropertyType.FLOAT)
 								{
 									byte[] propBytes = new byte[4];
-									System.arraycopy(bytes3, arrayEntry.getOffset().intValue(), propBytes, 0, 4);
+									System.arraycopy(rows, arrayEntry.getOffset().intValue(), propBytes, 0, 4);
 									
 									entry.setData(propBytes);
 								}
 								else if (entry.getPropertyTag().getType() == PropertyType.LONG || entry.getPropertyTag().getType() == PropertyType.DOUBLE || entry.getPropertyTag().getType() == PropertyType.CURRENCY || entry.getPropertyTag().getType() == PropertyType.APPLICATION_TIME || entry.getPropertyTag().getType() == PropertyType.SYSTEM_TIME)
 								{
 									byte[] propBytes = new byte[8];
-									System.arraycopy(bytes3, arrayEntry.getOffset().intValue(), propBytes, 0, 8);
+									System.arraycopy(rows, arrayEntry.getOffset().intValue(), propBytes, 0, 8);
 									
 									entry.setData(propBytes);
 								}
@@ -160,7 +153,7 @@ final class PagedTable extends Table
 								{	
 									if (arrayEntry.getNodeId().intValue() > 0)
 									{
-										byte[] bytes4 = null;
+										byte[] valueData = null;
 										
 										BTreeEntry btreeLeafNode = btree != null ? btree.getNodes().get(arrayEntry.getNodeId().longValue()) : null;
 							    			
@@ -171,7 +164,7 @@ final class PagedTable extends Table
 								    		if (btreeRecord != null)
 								    		{
 								    			byte[] data = PstHelper.readBlockData(reader, btreeRecord);
-								    			bytes4 = data;
+								    			valueData = data;
 											
 												if (data != null)
 												{					
@@ -185,13 +178,13 @@ final class PagedTable extends Table
 														if (dataSignature.intValue() == -91)
 														{
 															HeapTable heapTable = new HeapTable(reader, data);
-															bytes4 = heapTable.getEntryBytes(arrayEntry.getOffset().intValue());
+															valueData = heapTable.getEntryBytes(arrayEntry.getOffset().intValue());
 														}
 													}
 													
 												}
 								
-												entry.setData(bytes4);
+												entry.setData(valueData);
 								    		}
 								    	}
 									}
@@ -199,7 +192,7 @@ final class PagedTable extends Table
 									{
 										byte[] tableData = new byte[4];
 
-										System.arraycopy(bytes3, arrayEntry.getOffset().intValue(), tableData, 0, 4);
+										System.arraycopy(rows, arrayEntry.getOffset().intValue(), tableData, 0, 4);
 
 										DoubleWord value = new DoubleWord(tableData);
 
@@ -211,17 +204,17 @@ final class PagedTable extends Table
 										
 										if (PstHelper.isAligned(value.intValue()))
 										{
-											NodePair node2 = index.getEntryAt(value.intValue());
+											NodePair range = index.getEntryAt(value.intValue());
 
-											if (node2 != null)
+											if (range != null)
 											{
-												if (node2.getRightNode().intValue() > node2.getLeftNode().intValue())
+												if (range.getRightNode().intValue() > range.getLeftNode().intValue())
 												{
-													byte[] b = new byte[node2.getRightNode().intValue() - node2.getLeftNode().intValue()];
+													byte[] b = new byte[range.getRightNode().intValue() - range.getLeftNode().intValue()];
 
-													if (clientSignature.length >= (node2.getLeftNode().intValue() + b.length))
+													if (heap.length >= (range.getLeftNode().intValue() + b.length))
 													{
-														System.arraycopy(clientSignature, node2.getLeftNode().intValue(), b, 0, b.length);
+														System.arraycopy(heap, range.getLeftNode().intValue(), b, 0, b.length);
 													}
 
 													entry.setData(b);

@@ -13,7 +13,7 @@ final class PropertyTable extends Table
 	 * Parses a property table from a node's bytes; on any short, malformed or out-of-range input
 	 * it returns early and leaves the entry list empty rather than throwing.
 	 */
-	PropertyTable(PstFileReader file, byte[] bytes, BTreeNode2 localDescriptorTable, IndexRecord folder) throws IOException
+	PropertyTable(PstFileReader file, byte[] bytes, BTreeNode2 localDescriptorTable, IndexRecord block) throws IOException
 	{
 		// The first 8 bytes hold two words and a dword, so anything shorter cannot be read.
 		if (bytes.length < 8)
@@ -21,21 +21,21 @@ final class PropertyTable extends Table
 			return;
 		}
 
-		byte[] rawHeapOnNode = new byte[2];
-		System.arraycopy(bytes, 0, rawHeapOnNode, 0, 2);
+		byte[] rawPageMapOffset = new byte[2];
+		System.arraycopy(bytes, 0, rawPageMapOffset, 0, 2);
 
-		byte[] rawHeapReserved = new byte[2];
-		System.arraycopy(bytes, 2, rawHeapReserved, 0, 2);
+		byte[] rawSignature = new byte[2];
+		System.arraycopy(bytes, 2, rawSignature, 0, 2);
 		
-		byte[] rawArrayOffset = new byte[4];
-		System.arraycopy(bytes, 4, rawArrayOffset, 0, 4);
+		byte[] rawUserRoot = new byte[4];
+		System.arraycopy(bytes, 4, rawUserRoot, 0, 4);
 		
-		LittleEndianShort heapOnNode = new LittleEndianShort(rawHeapOnNode);
-		LittleEndianShort heapReserved = new LittleEndianShort(rawHeapReserved);
-		DoubleWord arrayOffset = new DoubleWord(rawArrayOffset);
+		LittleEndianShort pageMapOffset = new LittleEndianShort(rawPageMapOffset);
+		LittleEndianShort signature = new LittleEndianShort(rawSignature);
+		DoubleWord userRoot = new DoubleWord(rawUserRoot);
 		
-		TableIndex index = new TableIndex(bytes, heapOnNode);
-		NodePair range = index.getEntryAt(arrayOffset.intValue());
+		TableIndex index = new TableIndex(bytes, pageMapOffset);
+		NodePair range = index.getEntryAt(userRoot.intValue());
 
 		// The header copied next is 8 bytes long, so the start must leave at least 8 bytes; for a
 		// 40-byte buffer the start may be at most 32.
@@ -58,7 +58,7 @@ final class PropertyTable extends Table
 			// fetch a separate sub-block instead of indexing this buffer.
 			if (header.getRootId().intValue() > 65535)
 			{
-				byte[] subBlock = PstHelper.readSubBlock(file, folder, header.getRootId().intValue() >> 16);
+				byte[] subBlock = PstHelper.readSubBlock(file, block, header.getRootId().intValue() >> 16);
 
 				if (subBlock == null || subBlock.length < 2)
 				{
@@ -109,21 +109,21 @@ final class PropertyTable extends Table
 				System.arraycopy(bytes, range.getLeftNode().intValue(), data, 0, data.length);
 			}
 
-			// Each record is 8 bytes: type word, index word, then a 4-byte value or id; a trailing
+			// Each record is 8 bytes: property id word, property type word, then a 4-byte value or id; a trailing
 			// partial record is ignored.
 			for (int i = 0; i + 8 <= data.length; i += 8)
 			{
-				byte[] rawType = new byte[2];
-				byte[] rawIndex = new byte[2];
+				byte[] rawPropertyId = new byte[2];
+				byte[] rawPropertyType = new byte[2];
 
-				System.arraycopy(data, i, rawType, 0, 2);
-				System.arraycopy(data, i + 2, rawIndex, 0, 2);
+				System.arraycopy(data, i, rawPropertyId, 0, 2);
+				System.arraycopy(data, i + 2, rawPropertyType, 0, 2);
 
-				LittleEndianShort type = new LittleEndianShort(rawType);
-				LittleEndianShort index2 = new LittleEndianShort(rawIndex);
+				LittleEndianShort propertyId = new LittleEndianShort(rawPropertyId);
+				LittleEndianShort propertyType = new LittleEndianShort(rawPropertyType);
 
 				TableEntry entry = new TableEntry(file.getPstFile().getCharset());
-				entry.setPropertyTag(new PropertyTag(type.intValue(), index2.intValue()));
+				entry.setPropertyTag(new PropertyTag(propertyId.intValue(), propertyType.intValue()));
 
 				// Booleans are normalised to two bytes, 1 for any non-zero dword and 0 otherwise.
 				if (entry.getPropertyTag().getType() == PropertyType.BOOLEAN)

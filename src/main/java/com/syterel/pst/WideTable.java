@@ -31,52 +31,52 @@ final class WideTable extends Table
     	
     }
     
-	WideTable(PstFileReader reader, byte[] clientSignature, BTreeNode2 btree, IndexRecord record) throws IOException
+	WideTable(PstFileReader reader, byte[] heap, BTreeNode2 btree, IndexRecord record) throws IOException
 	{
-		byte[] recordKeySizeBytes1 = new byte[2];
-    	byte[] recordKeySizeBytes2 = new byte[2];
-    	byte[] recordKeySizeBytes3 = new byte[4];
+		byte[] rawPageMapOffset = new byte[2];
+    	byte[] rawSignature = new byte[2];
+    	byte[] rawUserRoot = new byte[4];
     	
-		System.arraycopy(clientSignature, 0, recordKeySizeBytes1, 0, 2);
-		System.arraycopy(clientSignature, 2, recordKeySizeBytes2, 0, 2);
-		System.arraycopy(clientSignature, 4, recordKeySizeBytes3, 0, 4);
+		System.arraycopy(heap, 0, rawPageMapOffset, 0, 2);
+		System.arraycopy(heap, 2, rawSignature, 0, 2);
+		System.arraycopy(heap, 4, rawUserRoot, 0, 4);
 		
-		LittleEndianShort signature = new LittleEndianShort(recordKeySizeBytes1);
-		LittleEndianShort recordKeySize = new LittleEndianShort(recordKeySizeBytes2);
+		LittleEndianShort pageMapOffset = new LittleEndianShort(rawPageMapOffset);
+		LittleEndianShort signature = new LittleEndianShort(rawSignature);
 	
-		DoubleWord offset = new DoubleWord(recordKeySizeBytes3);
+		DoubleWord userRoot = new DoubleWord(rawUserRoot);
 		
-		TableIndex index = new TableIndex(clientSignature, signature);
+		TableIndex index = new TableIndex(heap, pageMapOffset);
 		
-		NodePair node = index.getEntryAt(offset.intValue());
+		NodePair node = index.getEntryAt(userRoot.intValue());
 		
 		if (node != null)
 		{
-			byte[] bytes = new byte[node.getRightNode().intValue() - node.getLeftNode().intValue()];
+			byte[] rawTableHeader = new byte[node.getRightNode().intValue() - node.getLeftNode().intValue()];
 			
-			if (bytes.length <= clientSignature.length - node.getLeftNode().intValue())
+			if (rawTableHeader.length <= heap.length - node.getLeftNode().intValue())
 			{
-				System.arraycopy(clientSignature, node.getLeftNode().intValue(), bytes, 0, bytes.length);
+				System.arraycopy(heap, node.getLeftNode().intValue(), rawTableHeader, 0, rawTableHeader.length);
 				
-				BlockHeader tableHeader = new BlockHeader(bytes);
+				BlockHeader tableHeader = new BlockHeader(rawTableHeader);
 				
 				if (tableHeader.getSignature() == 0x7C)
 				{
-					NodePair node2 = index.getEntryAt(tableHeader.getRowIndexId().intValue());
+					NodePair range = index.getEntryAt(tableHeader.getRowIndexId().intValue());
 					
-					if (node2 == null || !fits(clientSignature, node2.getLeftNode().intValue(), 8))
+					if (range == null || !fits(heap, range.getLeftNode().intValue(), 8))
 					{
 						return;
 					}
 					
-					byte[] bytes2 = new byte[8];
-					System.arraycopy(clientSignature, node2.getLeftNode().intValue(), bytes2, 0, bytes2.length);
+					byte[] rawTreeHeader = new byte[8];
+					System.arraycopy(heap, range.getLeftNode().intValue(), rawTreeHeader, 0, rawTreeHeader.length);
 					
-					HeaderRecord blockHeader = new HeaderRecord(bytes2);
+					HeaderRecord treeHeader = new HeaderRecord(rawTreeHeader);
 					
-					if (blockHeader.getSignature() == (byte)0xB5 && tableHeader.getRowDataId().intValue() != 0)
+					if (treeHeader.getSignature() == (byte)0xB5 && tableHeader.getRowDataId().intValue() != 0)
 					{
-			    		byte[] bytes3 = null;
+			    		byte[] rows = null;
 			    		// rows are sized by the block header's key and value sizes
 			    		boolean all8kb = false;
 			    		
@@ -90,20 +90,20 @@ final class WideTable extends Table
 			    				
 								if (btreeRecord != null)
 								{
-									bytes3 = PstHelper.readBlockData(reader, btreeRecord);	
+									rows = PstHelper.readBlockData(reader, btreeRecord);	
 								}
 			    			}
 			    			else
 			    			{
 								if (tableHeader.getRowDataId().intValue() == 0x3F)
 								{
-						    		if (blockHeader.getRootId().intValue() < 0xFFFF)
+						    		if (treeHeader.getRootId().intValue() < 0xFFFF)
 						    		{
-										node2 = index.getEntryAt(blockHeader.getRootId().intValue());
+										range = index.getEntryAt(treeHeader.getRootId().intValue());
 						    			
-						    			if (node2 != null)
+						    			if (range != null)
 						    			{
-						    				bytes3 = copyRange(clientSignature, node2);
+						    				rows = copyRange(heap, range);
 						    			}
 						    			
 										all8kb = true;
@@ -111,11 +111,11 @@ final class WideTable extends Table
 								}
 								else
 								{
-									node2 = index.getEntryAt(tableHeader.getRowDataId().intValue());
+									range = index.getEntryAt(tableHeader.getRowDataId().intValue());
 									
-									if (node2 != null)
+									if (range != null)
 									{
-										bytes3 = copyRange(clientSignature, node2);
+										rows = copyRange(heap, range);
 									}
 								}
 			    			}
@@ -124,13 +124,13 @@ final class WideTable extends Table
 			    		{
 							if (tableHeader.getRowDataId().intValue() == 0x3F)
 							{
-					    		if (blockHeader.getRootId().intValue() < 0xFFFF)
+					    		if (treeHeader.getRootId().intValue() < 0xFFFF)
 					    		{
-									node2 = index.getEntryAt(blockHeader.getRootId().intValue());
+									range = index.getEntryAt(treeHeader.getRootId().intValue());
 					    			
-					    			if (node2 != null)
+					    			if (range != null)
 					    			{
-					    				bytes3 = copyRange(clientSignature, node2);
+					    				rows = copyRange(heap, range);
 					    			}
 									
 					    			all8kb = true;
@@ -138,24 +138,24 @@ final class WideTable extends Table
 							}
 							else
 							{	
-								node2 = index.getEntryAt(tableHeader.getRowDataId().intValue());
+								range = index.getEntryAt(tableHeader.getRowDataId().intValue());
 								
-								if (node2 != null)
+								if (range != null)
 								{
-									bytes3 = copyRange(clientSignature, node2);
+									rows = copyRange(heap, range);
 								}
 							}
 			    		}
 			    		
-			    		if (bytes3 != null)
+			    		if (rows != null)
 			    		{
 			    			int rowSize = tableHeader.getRowSize().intValue();
-			    			int indexCount = rowSize > 0 ? bytes3.length / rowSize : 0;
+			    			int indexCount = rowSize > 0 ? rows.length / rowSize : 0;
 			    		
 			    			if (all8kb)
 			    			{
-			    				int recordSize = blockHeader.getKeySize() + blockHeader.getValueSize();
-			    				indexCount = recordSize > 0 ? bytes3.length / recordSize : 0;
+			    				int recordSize = treeHeader.getKeySize() + treeHeader.getValueSize();
+			    				indexCount = recordSize > 0 ? rows.length / recordSize : 0;
 			    			}
 			    			
 			    			List<TableEntryList> entryLists = new ArrayList<TableEntryList>();
@@ -166,7 +166,7 @@ final class WideTable extends Table
 								
 								for (int column = 0; column < tableHeader.getColumns().size(); column++)
 								{
-									ColumnDescriptor colDescriptor = (ColumnDescriptor) tableHeader.getColumns().get(column);
+									ColumnDescriptor colDescriptor = tableHeader.getColumns().get(column);
 									
 									TableEntry entry = new TableEntry(reader.getPstFile().getCharset());
 									entry.setPropertyTag(new PropertyTag(colDescriptor.getPropertyId().intValue(), colDescriptor.getPropertyType().intValue()));
@@ -175,7 +175,7 @@ final class WideTable extends Table
 									
 									if (all8kb)
 									{
-										columnOffset = (row * (blockHeader.getKeySize() + blockHeader.getValueSize()));
+										columnOffset = (row * (treeHeader.getKeySize() + treeHeader.getValueSize()));
 									}
 									
 									if (entry.getPropertyTag().getType() == PropertyType.SHORT || entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
@@ -183,87 +183,87 @@ final class WideTable extends Table
 										// a boolean cell is 1 byte, widened to the 2-byte value TableEntry reads
 										int cellSize = entry.getPropertyTag().getType() == PropertyType.BOOLEAN ? 1 : 2;
 										
-										if (!fits(bytes3, columnOffset, cellSize))
+										if (!fits(rows, columnOffset, cellSize))
 										{
 											continue;
 										}
 										
 										byte[] propBytes = new byte[2];
-										System.arraycopy(bytes3, columnOffset, propBytes, 0, cellSize);
+										System.arraycopy(rows, columnOffset, propBytes, 0, cellSize);
 										
 										entry.setData(propBytes);
 									}
 									else if (entry.getPropertyTag().getType() == PropertyType.INTEGER || entry.getPropertyTag().getType() == PropertyType.FLOAT)
 									{
-										if (!fits(bytes3, columnOffset, 4))
+										if (!fits(rows, columnOffset, 4))
 										{
 											continue;
 										}
 										
 										byte[] propBytes = new byte[4];
-										System.arraycopy(bytes3, columnOffset, propBytes, 0, 4);
+										System.arraycopy(rows, columnOffset, propBytes, 0, 4);
 										
 										entry.setData(propBytes);
 									}
 									else if (entry.getPropertyTag().getType() == PropertyType.LONG || entry.getPropertyTag().getType() == PropertyType.DOUBLE || entry.getPropertyTag().getType() == PropertyType.CURRENCY || entry.getPropertyTag().getType() == PropertyType.APPLICATION_TIME || entry.getPropertyTag().getType() == PropertyType.SYSTEM_TIME)
 									{
-										if (!fits(bytes3, columnOffset, 8))
+										if (!fits(rows, columnOffset, 8))
 										{
 											continue;
 										}
 										
 										byte[] propBytes = new byte[8];
-										System.arraycopy(bytes3, columnOffset, propBytes, 0, 8);
+										System.arraycopy(rows, columnOffset, propBytes, 0, 8);
 										
 										entry.setData(propBytes);
 									}
 									else if (entry.getPropertyTag().getType() == PropertyType.LONG || entry.getPropertyTag().getType() == PropertyType.DOUBLE || entry.getPropertyTag().getType() == PropertyType.CURRENCY || entry.getPropertyTag().getType() == PropertyType.SHORT_ARRAY || entry.getPropertyTag().getType() == PropertyType.INTEGER_ARRAY || entry.getPropertyTag().getType() == PropertyType.FLOAT_ARRAY || entry.getPropertyTag().getType() == PropertyType.LONG_ARRAY || entry.getPropertyTag().getType() == PropertyType.DOUBLE_ARRAY || entry.getPropertyTag().getType() == PropertyType.CURRENCY_ARRAY || entry.getPropertyTag().getType() == PropertyType.STRING || entry.getPropertyTag().getType() == PropertyType.STRING8 || entry.getPropertyTag().getType() == PropertyType.STRING_ARRAY || entry.getPropertyTag().getType() == PropertyType.STRING8_ARRAY || entry.getPropertyTag().getType() == PropertyType.BINARY || entry.getPropertyTag().getType() == PropertyType.BINARY_ARRAY || entry.getPropertyTag().getType() == PropertyType.OBJECT || entry.getPropertyTag().getType() == PropertyType.GUID || entry.getPropertyTag().getType() == PropertyType.GUID_ARRAY || entry.getPropertyTag().getType() == PropertyType.APPLICATION_TIME || entry.getPropertyTag().getType() == PropertyType.SYSTEM_TIME)
 									{
-										byte[] length = null;
-										int tempLength = 0; 
+										byte[] rawValueId = null;
+										int valueId = 0; 
 										
-										if (all8kb && blockHeader.getValueSize() == 2)
+										if (all8kb && treeHeader.getValueSize() == 2)
 										{
-											if (!fits(bytes3, columnOffset, 2))
+											if (!fits(rows, columnOffset, 2))
 											{
 												continue;
 											}
 											
-											length = new byte[2];
-											System.arraycopy(bytes3, columnOffset, length, 0, 2);
-											tempLength = new LittleEndianShort(length).intValue();
+											rawValueId = new byte[2];
+											System.arraycopy(rows, columnOffset, rawValueId, 0, 2);
+											valueId = new LittleEndianShort(rawValueId).intValue();
 										}
 										else
 										{
-											if (!fits(bytes3, columnOffset, 4))
+											if (!fits(rows, columnOffset, 4))
 											{
 												continue;
 											}
 											
-											length = new byte[4];
-											System.arraycopy(bytes3, columnOffset, length, 0, 4);
-											tempLength = new DoubleWord(length).intValue();
+											rawValueId = new byte[4];
+											System.arraycopy(rows, columnOffset, rawValueId, 0, 4);
+											valueId = new DoubleWord(rawValueId).intValue();
 										}
 										
 										// empty values are left out of the row
-										if (tempLength <= 0)
+										if (valueId <= 0)
 										{
 											continue;
 										}
 										
-										if (PstHelper.isAligned(tempLength))
+										if (PstHelper.isAligned(valueId))
 										{
-											NodePair node3 = index.getEntryAt(tempLength);
+											NodePair valueRange = index.getEntryAt(valueId);
 
-											if (node3 != null)
+											if (valueRange != null)
 											{
-												if (node3.getRightNode().intValue() > node3.getLeftNode().intValue())
+												if (valueRange.getRightNode().intValue() > valueRange.getLeftNode().intValue())
 												{
-													byte[] b = new byte[node3.getRightNode().intValue() - node3.getLeftNode().intValue()];
+													byte[] b = new byte[valueRange.getRightNode().intValue() - valueRange.getLeftNode().intValue()];
 													
-													if (clientSignature.length >= (node3.getLeftNode().intValue() + b.length))
+													if (heap.length >= (valueRange.getLeftNode().intValue() + b.length))
 													{
-														System.arraycopy(clientSignature, node3.getLeftNode().intValue(), b, 0, b.length);
+														System.arraycopy(heap, valueRange.getLeftNode().intValue(), b, 0, b.length);
 													}
 													
 													entry.setData(b);
@@ -272,7 +272,7 @@ final class WideTable extends Table
 										}
 										else if (btree != null)
 										{
-											BTreeEntry btreeLeafNode = btree.getNodes().get((long) tempLength);
+											BTreeEntry btreeLeafNode = btree.getNodes().get((long) valueId);
 							    			
 							    			if (btreeLeafNode != null)
 							    			{
