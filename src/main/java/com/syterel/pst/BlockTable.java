@@ -44,7 +44,7 @@ final class BlockTable
 		while (keys.hasMoreElements()) {
 			BlockNode parent = null;
 
-			Long value = (Long)keys.nextElement();
+			Long value = keys.nextElement();
 			BlockNode node = (BlockNode)items.get(value);
 
 			// Nodes with parent id 0, or whose parent is not in the table, remain unattached.

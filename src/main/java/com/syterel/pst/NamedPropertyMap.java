@@ -210,7 +210,7 @@ class NamedPropertyMap
 
 		while (keys.hasMoreElements())
 		{			
-			int key = (Integer)keys.nextElement();
+			int key = keys.nextElement();
 			NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
 
 			if (entry.getNumber() == type)
@@ -234,7 +234,7 @@ class NamedPropertyMap
 			entries:
 			while (keys.hasMoreElements())
 			{			
-				int key = (Integer)keys.nextElement();
+				int key = keys.nextElement();
 				NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
 
 				if (entry != null && entry.getText() != null && entry.getText().equals(name) && entry.getBytes() != null && entry.getBytes().length == guid.length)

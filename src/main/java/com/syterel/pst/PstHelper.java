@@ -1088,7 +1088,7 @@ final class PstHelper {
 		long index = 0;
 		
 		if (file.getPstFile().getNameIdMap().get(0x8554) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8554);
+			index = file.getPstFile().getNameIdMap().get(0x8554);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1100,7 +1100,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8552) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8552);
+			index = file.getPstFile().getNameIdMap().get(0x8552);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1112,7 +1112,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8516) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8516);
+			index = file.getPstFile().getNameIdMap().get(0x8516);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1124,7 +1124,7 @@ final class PstHelper {
 		}
 						
 		if (file.getPstFile().getNameIdMap().get(0x8517) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8517);
+			index = file.getPstFile().getNameIdMap().get(0x8517);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1136,7 +1136,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8560) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8560);
+			index = file.getPstFile().getNameIdMap().get(0x8560);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1148,7 +1148,7 @@ final class PstHelper {
 		}
 						
 		if (file.getPstFile().getNameIdMap().get(0x8223) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8223);
+			index = file.getPstFile().getNameIdMap().get(0x8223);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1160,7 +1160,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8502) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8502);
+			index = file.getPstFile().getNameIdMap().get(0x8502);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1172,7 +1172,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8501) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8501);
+			index = file.getPstFile().getNameIdMap().get(0x8501);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1184,7 +1184,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8539) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8539);
+			index = file.getPstFile().getNameIdMap().get(0x8539);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 4126;
@@ -1199,7 +1199,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8535) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8535);
+			index = file.getPstFile().getNameIdMap().get(0x8535);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 4126;
@@ -1211,7 +1211,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8534) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8534);
+			index = file.getPstFile().getNameIdMap().get(0x8534);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 4126;
@@ -1223,7 +1223,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x851F) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x851F);
+			index = file.getPstFile().getNameIdMap().get(0x851F);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 4126;
@@ -1235,7 +1235,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8506) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8506);
+			index = file.getPstFile().getNameIdMap().get(0x8506);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1247,7 +1247,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8503) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8503);
+			index = file.getPstFile().getNameIdMap().get(0x8503);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1259,7 +1259,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x851C) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x851C);
+			index = file.getPstFile().getNameIdMap().get(0x851C);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1271,7 +1271,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x851E) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x851E);
+			index = file.getPstFile().getNameIdMap().get(0x851E);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1283,7 +1283,7 @@ final class PstHelper {
 		}
 						
 		if (file.getPstFile().getNameIdMap().get(0x820D) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x820D);
+			index = file.getPstFile().getNameIdMap().get(0x820D);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1295,7 +1295,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x820E) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x820E);
+			index = file.getPstFile().getNameIdMap().get(0x820E);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1307,7 +1307,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8215) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8215);
+			index = file.getPstFile().getNameIdMap().get(0x8215);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1319,7 +1319,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8208) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8208);
+			index = file.getPstFile().getNameIdMap().get(0x8208);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1331,7 +1331,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8205) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8205);
+			index = file.getPstFile().getNameIdMap().get(0x8205);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1343,7 +1343,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8217) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8217);
+			index = file.getPstFile().getNameIdMap().get(0x8217);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1355,7 +1355,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8218) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8218);
+			index = file.getPstFile().getNameIdMap().get(0x8218);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1367,7 +1367,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8231) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8231);
+			index = file.getPstFile().getNameIdMap().get(0x8231);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1379,7 +1379,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x24) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x24);
+			index = file.getPstFile().getNameIdMap().get(0x24);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1391,7 +1391,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8234) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8234);
+			index = file.getPstFile().getNameIdMap().get(0x8234);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1403,7 +1403,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8232) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8232);
+			index = file.getPstFile().getNameIdMap().get(0x8232);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1415,7 +1415,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x03) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x03);
+			index = file.getPstFile().getNameIdMap().get(0x03);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 258;
@@ -1427,7 +1427,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8214) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8214);
+			index = file.getPstFile().getNameIdMap().get(0x8214);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1439,7 +1439,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8213) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8213);
+			index = file.getPstFile().getNameIdMap().get(0x8213);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1451,7 +1451,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8104) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8104);
+			index = file.getPstFile().getNameIdMap().get(0x8104);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1463,7 +1463,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8105) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8105);
+			index = file.getPstFile().getNameIdMap().get(0x8105);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1475,7 +1475,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x811F) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x811F);
+			index = file.getPstFile().getNameIdMap().get(0x811F);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1487,7 +1487,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8121) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8121);
+			index = file.getPstFile().getNameIdMap().get(0x8121);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1499,7 +1499,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8102) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8102);
+			index = file.getPstFile().getNameIdMap().get(0x8102);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 5;
@@ -1511,7 +1511,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8110) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8110);
+			index = file.getPstFile().getNameIdMap().get(0x8110);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1523,7 +1523,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8111) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8111);
+			index = file.getPstFile().getNameIdMap().get(0x8111);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1535,7 +1535,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8103) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8103);
+			index = file.getPstFile().getNameIdMap().get(0x8103);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1547,7 +1547,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x811C) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x811C);
+			index = file.getPstFile().getNameIdMap().get(0x811C);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1559,7 +1559,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x810F) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x810F);
+			index = file.getPstFile().getNameIdMap().get(0x810F);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1571,7 +1571,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8101) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8101);
+			index = file.getPstFile().getNameIdMap().get(0x8101);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1583,7 +1583,7 @@ final class PstHelper {
 		}
 			
 		if (file.getPstFile().getNameIdMap().get(0x8129) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8129);
+			index = file.getPstFile().getNameIdMap().get(0x8129);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1595,7 +1595,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x812A) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x812A);
+			index = file.getPstFile().getNameIdMap().get(0x812A);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1607,7 +1607,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8B02) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8B02);
+			index = file.getPstFile().getNameIdMap().get(0x8B02);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1619,7 +1619,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8B03) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8B03);
+			index = file.getPstFile().getNameIdMap().get(0x8B03);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1631,7 +1631,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8B04) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8B04);
+			index = file.getPstFile().getNameIdMap().get(0x8B04);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1643,7 +1643,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8B05) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8B05);
+			index = file.getPstFile().getNameIdMap().get(0x8B05);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1655,7 +1655,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8B00) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8B00);
+			index = file.getPstFile().getNameIdMap().get(0x8B00);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1667,7 +1667,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8706) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8706);
+			index = file.getPstFile().getNameIdMap().get(0x8706);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1679,7 +1679,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8708) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8708);
+			index = file.getPstFile().getNameIdMap().get(0x8708);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 64;
@@ -1691,7 +1691,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8700) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8700);
+			index = file.getPstFile().getNameIdMap().get(0x8700);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1703,7 +1703,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8712) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8712);
+			index = file.getPstFile().getNameIdMap().get(0x8712);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1715,7 +1715,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8707) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8707);
+			index = file.getPstFile().getNameIdMap().get(0x8707);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1727,7 +1727,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8022) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8022);
+			index = file.getPstFile().getNameIdMap().get(0x8022);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 3;
@@ -1739,7 +1739,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8015) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8015);
+			index = file.getPstFile().getNameIdMap().get(0x8015);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 11;
@@ -1751,7 +1751,7 @@ final class PstHelper {
 		}
 								
 		if (file.getPstFile().getNameIdMap().get(0x8005) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8005);
+			index = file.getPstFile().getNameIdMap().get(0x8005);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1763,7 +1763,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8062) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8062);
+			index = file.getPstFile().getNameIdMap().get(0x8062);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1775,7 +1775,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80D8) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80D8);
+			index = file.getPstFile().getNameIdMap().get(0x80D8);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1787,7 +1787,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x801B) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x801B);
+			index = file.getPstFile().getNameIdMap().get(0x801B);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1799,7 +1799,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x801A) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x801A);
+			index = file.getPstFile().getNameIdMap().get(0x801A);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1811,7 +1811,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x801C) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x801C);
+			index = file.getPstFile().getNameIdMap().get(0x801C);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1823,7 +1823,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8083) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8083);
+			index = file.getPstFile().getNameIdMap().get(0x8083);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1835,7 +1835,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8093) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8093);
+			index = file.getPstFile().getNameIdMap().get(0x8093);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1847,7 +1847,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80A3) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80A3);
+			index = file.getPstFile().getNameIdMap().get(0x80A3);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1859,7 +1859,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8084) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8084);
+			index = file.getPstFile().getNameIdMap().get(0x8084);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1871,7 +1871,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8094) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8094);
+			index = file.getPstFile().getNameIdMap().get(0x8094);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1883,7 +1883,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80A4) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80A4);
+			index = file.getPstFile().getNameIdMap().get(0x80A4);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1895,7 +1895,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8080) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8080);
+			index = file.getPstFile().getNameIdMap().get(0x8080);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1907,7 +1907,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8090) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8090);
+			index = file.getPstFile().getNameIdMap().get(0x8090);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1919,7 +1919,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80A0) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80A0);
+			index = file.getPstFile().getNameIdMap().get(0x80A0);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1931,7 +1931,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8082) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8082);
+			index = file.getPstFile().getNameIdMap().get(0x8082);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1943,7 +1943,7 @@ final class PstHelper {
 		}
 		
 		if (file.getPstFile().getNameIdMap().get(0x8092) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8092);
+			index = file.getPstFile().getNameIdMap().get(0x8092);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1955,7 +1955,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80A2) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80A2);
+			index = file.getPstFile().getNameIdMap().get(0x80A2);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 30;
@@ -1967,7 +1967,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8085) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8085);
+			index = file.getPstFile().getNameIdMap().get(0x8085);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 258;
@@ -1979,7 +1979,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x8095) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x8095);
+			index = file.getPstFile().getNameIdMap().get(0x8095);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 258;
@@ -1991,7 +1991,7 @@ final class PstHelper {
 		}
 				
 		if (file.getPstFile().getNameIdMap().get(0x80A5) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(0x80A5);
+			index = file.getPstFile().getNameIdMap().get(0x80A5);
 			
 			if (index > -1) {
 				long tag = (index << 16) + 258;
@@ -2006,7 +2006,7 @@ final class PstHelper {
 		Object key = PstHelper.namedPropertyKey("Keywords", array);
 		
 		if (file.getPstFile().getNameIdMap().get(key) != null) {
-			index = (Integer)file.getPstFile().getNameIdMap().get(key);
+			index = file.getPstFile().getNameIdMap().get(key);
 						
 			if (properties.findEntryByTag((int)index) != null) {
 
@@ -2042,7 +2042,7 @@ final class PstHelper {
 				}
 									
 				if (key != null && file.getPstFile().getNameIdMap().get(key) != null) {
-					int tag = (Integer)file.getPstFile().getNameIdMap().get(key);
+					int tag = file.getPstFile().getNameIdMap().get(key);
 					
 					if (properties.findEntryByTag(tag) != null) {
 						TableEntry tableEntry = properties.findEntryByTag(tag);
