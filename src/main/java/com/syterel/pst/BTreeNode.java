@@ -25,7 +25,6 @@ final class BTreeNode
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
 		items = new ArrayList<TreeItem>();
-		new DoubleWord(0);
 	}
 
 	BTreeNode(PstFileReader pstFile, long offset, BlockTable tree) throws IOException
@@ -33,7 +32,6 @@ final class BTreeNode
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
 		items = new ArrayList<TreeItem>();
-		new DoubleWord(0);
 
 		readNode(pstFile, offset, tree);
 	}
@@ -47,7 +45,6 @@ final class BTreeNode
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
 		items = new ArrayList<TreeItem>();
-		new DoubleWord(0);
 
 		readNode(pstFile, offset, tree, parentLevel, visited);
 	}
@@ -111,11 +108,7 @@ final class BTreeNode
 			
 			pstFile.read(dataDword); //4 bytes
 
-			new DoubleWord(dataDword).longValue();
-
 			pstFile.read(dataDword); //4 bytes
-
-			new DoubleWord(dataDword);
 
 			// Only leaf pages of type 0x8181 hold 16-byte entries; every other page holds 12-byte
 			// ones.
@@ -166,8 +159,6 @@ final class BTreeNode
 					System.arraycopy(itemData, 8, dataWord, 0, 2);
 					item.setSize(new LittleEndianShort(dataWord));
 
-					System.arraycopy(itemData, 10, dataWord, 0, 2);
-					new LittleEndianShort(dataWord).intValue();
 
 					items.add(item);
 
@@ -183,12 +174,6 @@ final class BTreeNode
 					System.arraycopy(buffer, i * 12, itemData, 0, 12);
 
 					BlockEntry item = new BlockEntry();
-
-					System.arraycopy(itemData, 0, dataDword, 0, 4);
-					new DoubleWord(dataDword).longValue();
-
-					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					new DoubleWord(dataDword).longValue();
 
 					System.arraycopy(itemData, 8, dataDword, 0, 4);
 					item.setOffset(new DoubleWord(dataDword).longValue());
@@ -246,27 +231,17 @@ final class BTreeNode
 
 			pstFile.read(dataDword); //4 bytes
 
-			new DoubleWord(dataDword).longValue();
-
 			pstFile.read(dataWord); //2 bytes
 			
 			pageType = new LittleEndianShort(dataWord);
 			
 			pstFile.read(dataWord); //2 bytes
-			
-			new LittleEndianShort(dataWord).intValue();
 
 			pstFile.read(dataDword); //4 bytes
-
-			new DoubleWord(dataDword).longValue();
 
 			byte[] data = new byte[8];
 
 			pstFile.read(data);
-
-			ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-			byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-			byteBuffer.getLong();
 
 			// 64-bit leaf pages of type 0x8181 hold 32-byte entries; the others hold 24-byte ones.
 			int entrySize = (pageType.intValue() == 33153 && level == 0) ? 32 : 24;
@@ -310,8 +285,6 @@ final class BTreeNode
 					System.arraycopy(itemData, 16, dataWord, 0, 2);
 					item.setSize(new LittleEndianShort(dataWord));
 
-					System.arraycopy(itemData, 18, dataWord, 0, 2);
-					new LittleEndianShort(dataWord).intValue();
 
 					items.add(item);
 

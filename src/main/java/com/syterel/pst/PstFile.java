@@ -179,7 +179,6 @@ public class PstFile
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord fileSizeHigh = new DoubleWord(byte4Bytes);
-	        fileSizeHigh.longValue();
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord fileSizeActuallyUsedLow = new DoubleWord(byte4Bytes);
@@ -189,7 +188,6 @@ public class PstFile
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord unused2 = new DoubleWord(byte4Bytes);
-	        unused2.longValue();
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord nodeBTreeRootOffsetLow = new DoubleWord(byte4Bytes);
@@ -198,7 +196,6 @@ public class PstFile
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord unused3 = new DoubleWord(byte4Bytes);
-	        unused3.longValue();
 	        
 	        buffer.get(byte4Bytes);
 	        DoubleWord blockBTreeRootOffsetLow = new DoubleWord(byte4Bytes);	       

@@ -128,48 +128,42 @@ final class PstHelper {
 	};
 	
 	
-	private static byte[] decryptBlock(PstFile file, byte[] data, long offset) { 
+	private static byte[] decryptBlock(PstFile file, byte[] data, long blockId) { 
 		
 		if (file.getEncryptionType() == EncryptionType.COMPRESSIBLE) {
 		
-			byte[] buffer = data;
-			
 			byte[] newBuffer = new byte[data.length];
 					
-			for (int index = 0; index < buffer.length; index++) {
-				int y = buffer[index] & 0xFF;
-				newBuffer[index] = compressionTable[y];
+			for (int index = 0; index < data.length; index++) {
+				int value = data[index] & 0xFF;
+				newBuffer[index] = compressionTable[value];
 		    }
 			
 			data = newBuffer;
 		}
 		else if (file.getEncryptionType() == EncryptionType.HIGH) {
 		
-			long w = offset;
-		
-			byte[] buffer = data;
-			
 			byte[] newBuffer = new byte[data.length];
 					
-			short x = (short)(((w & 0xFFFF0000) >> 16) ^ (w & 0xFFFF));
+			short key = (short)(((blockId & 0xFFFF0000) >> 16) ^ (blockId & 0xFFFF));
 
-			for (int index = 0; index < buffer.length; index++) {
+			for (int index = 0; index < data.length; index++) {
 				
 				// the key bytes advance with every decoded byte
-				byte low = (byte) x;
-				byte high = (byte) ((x >> 8) & 0xFF);
+				byte low = (byte) key;
+				byte high = (byte) ((key >> 8) & 0xFF);
 				
-				int y = buffer[index] & 0xFF;
-				int z = (byte) (y + (low & 0xFF));
-				z = highTableOne[z & 0xFF] & 0xFF;
-				z = (byte) (z + (high & 0xFF));
-				z = highTableTwo[z & 0xFF] & 0xFF;
-				z = (byte)(z - (high & 0xFF));
-				z = compressionTable[z & 0xFF] & 0xFF;
-				z = (byte)(z - (low & 0xFF));
+				int value = data[index] & 0xFF;
+				int b = (byte) (value + (low & 0xFF));
+				b = highTableOne[b & 0xFF] & 0xFF;
+				b = (byte) (b + (high & 0xFF));
+				b = highTableTwo[b & 0xFF] & 0xFF;
+				b = (byte)(b - (high & 0xFF));
+				b = compressionTable[b & 0xFF] & 0xFF;
+				b = (byte)(b - (low & 0xFF));
 
-				newBuffer[index] = (byte)(z & 0xFF);
-				x++;
+				newBuffer[index] = (byte)(b & 0xFF);
+				key++;
 			}
 			
 			data = newBuffer;
@@ -2029,11 +2023,7 @@ final class PstHelper {
 				ExtendedProperty property = new ExtendedProperty(file.getPstFile().getCharset());
 
 				if (entry.getText() == null && entry.getNumber() > 0) {
-					int identifier = entry.getNumber();
-					
-				    byte[] guid = entry.getBytes();	
-				    
-					key = identifier;
+					key = entry.getNumber();
 					property.setTag(new ExtendedPropertyId(entry.getNumber(), entry.getBytes()));
 				}
 				else if (entry.getText() != null) {													

@@ -32,10 +32,8 @@ final class ValueArray
 		byteBuffer.get(countBuffer);
 		byteBuffer.get(reservedBuffer);
 
-		// type and reserved words are parsed but not kept
-		new LittleEndianShort(typeBuffer);
+		// type and reserved words are read past but not kept
 		count = new LittleEndianShort(countBuffer);
-		new DoubleWord(reservedBuffer);
 		
 		// Invalid when header plus count*size overruns the buffer: count 3, large, needs 32 bytes.
 		if (large == true && ((count.intValue() * 8) + 8) > buffer.length)
