@@ -85,8 +85,8 @@ class NamedPropertyMap
 	{
 		// Entry 0x0003 supplies the 8-byte records and 0x0004 the name strings.
 		TableEntry entryGuid = table.findEntry(0x0002, PropertyType.BINARY);
-		TableEntry entryString8 = table.findEntry(0x0003, PropertyType.BINARY);
-		TableEntry entryNamedEntries = table.findEntry(0x0004, PropertyType.BINARY);			
+		TableEntry entryNamedEntries = table.findEntry(0x0003, PropertyType.BINARY);
+		TableEntry entryStrings = table.findEntry(0x0004, PropertyType.BINARY);			
 
 		byte[] guidBuffer = null;
 		byte[] namedEntriesBuffer = null;
@@ -97,14 +97,14 @@ class NamedPropertyMap
 			guidBuffer = entryGuid.getValueBuffer();
 		}
 
-		if (entryString8 != null)
-		{
-			namedEntriesBuffer = entryString8.getValueBuffer();
-		}
-
 		if (entryNamedEntries != null)
 		{
-			stringBuffer = entryNamedEntries.getValueBuffer();
+			namedEntriesBuffer = entryNamedEntries.getValueBuffer();
+		}
+
+		if (entryStrings != null)
+		{
+			stringBuffer = entryStrings.getValueBuffer();
 		}
 		
 		Charset utf16 = Charset.forName("UTF-16LE");
@@ -126,7 +126,7 @@ class NamedPropertyMap
 				LittleEndianShort type = new LittleEndianShort(typeBuffer);
 				LittleEndianShort index = new LittleEndianShort(indexBuffer);
 				
-				short b = (short)type.shortValue();
+				short b = type.shortValue();
 				// Shifting left by 15 keeps only bit 0 of type; zero means a numeric name.
 				b = (short)(b << 15);			
 					
@@ -190,9 +190,9 @@ class NamedPropertyMap
 				}
 				
 				// Ids start at 0x8000; ids above 0xFFFE are dropped.
-				int id = (int)index.intValue() + 32768;
+				int id = index.intValue() + 32768;
 				
-				if (id <= (int)0xfffe)
+				if (id <= 0xfffe)
 				{
 					properties.put(id, namedEntry);
 				}				
@@ -201,19 +201,19 @@ class NamedPropertyMap
 	}
 
 	/**
-	 * Returns the key of the first entry with this property id, or -1; Hashtable order is
+	 * Returns the key of the first entry with this number, or -1; Hashtable order is
 	 * unspecified.
 	 */
-	int findIdByType(int type)
+	int findIdByNumber(int number)
 	{
 		Enumeration<Integer> keys = properties.keys();
 
 		while (keys.hasMoreElements())
 		{			
 			int key = keys.nextElement();
-			NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
+			NamedPropertyEntry entry = properties.get(key);
 
-			if (entry.getNumber() == type)
+			if (entry.getNumber() == number)
 			{
 				return key;
 			}
@@ -235,7 +235,7 @@ class NamedPropertyMap
 			while (keys.hasMoreElements())
 			{			
 				int key = keys.nextElement();
-				NamedPropertyEntry entry = (NamedPropertyEntry)properties.get(key);
+				NamedPropertyEntry entry = properties.get(key);
 
 				if (entry != null && entry.getText() != null && entry.getText().equals(name) && entry.getBytes() != null && entry.getBytes().length == guid.length)
 				{

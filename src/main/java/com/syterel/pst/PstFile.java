@@ -378,7 +378,7 @@ public class PstFile
 	        	// bytes, so both kinds share one map.
 	        	if (entry.getKind() == NameKind.NUMERICAL)
 	        	{
-	        		int id = namedPropertyMap.findIdByType(entry.getNumber());
+	        		int id = namedPropertyMap.findIdByNumber(entry.getNumber());
 	        		
 	        		propertyIds.put(entry.getNumber(), id);
 	        	}
