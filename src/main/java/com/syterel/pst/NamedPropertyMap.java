@@ -174,13 +174,13 @@ class NamedPropertyMap
 					{					
 						// For string names the first field is an offset to a 4-byte length then
 						// UTF-16LE text.
-						int offset32 = offset.intValue();			
+						int stringOffset = offset.intValue();			
 						byte[] lengthBuffer = new byte[4];
 						
-						System.arraycopy(stringBuffer, offset32, lengthBuffer, 0, lengthBuffer.length);
+						System.arraycopy(stringBuffer, stringOffset, lengthBuffer, 0, lengthBuffer.length);
 						
 						DoubleWord length = new DoubleWord(lengthBuffer);					
-						String name = utf16.decode(ByteBuffer.wrap(stringBuffer, offset32 + 4, length.intValue())).toString();				
+						String name = utf16.decode(ByteBuffer.wrap(stringBuffer, stringOffset + 4, length.intValue())).toString();				
 						
 						namedEntry.setText(name);
 					}

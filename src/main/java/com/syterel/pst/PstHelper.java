@@ -378,24 +378,24 @@ final class PstHelper {
 							
 							ValueArray subArray = new ValueArray(buffer, file.getPstFile().is64Bit());
 							
-							ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream();		
+							ByteArrayOutputStream nestedStream = new ByteArrayOutputStream();		
 							
 							for (int i = 0; i < subArray.getValues().length; i++) {
-								IndexRecord subBlock2 = file.getPstFile().getBlockBTree().findItem(subArray.getValues()[i]);
+								IndexRecord nestedBlock = file.getPstFile().getBlockBTree().findItem(subArray.getValues()[i]);
 
-								if (subBlock2 != null) {
-									file.seek(subBlock2.getOffset());
+								if (nestedBlock != null) {
+									file.seek(nestedBlock.getOffset());
 
-									byte[] buffer2 = new byte[subBlock2.getSize().intValue()];
+									byte[] nestedBuffer = new byte[nestedBlock.getSize().intValue()];
 
-									file.read(buffer2);
+									file.read(nestedBuffer);
 									
-									byte[] resultBuffer2 = decryptBlock(file.getPstFile(), buffer2, subBlock2.getBlockId());
-									outputStream2.write(resultBuffer2, 0, resultBuffer2.length);
+									byte[] decrypted = decryptBlock(file.getPstFile(), nestedBuffer, nestedBlock.getBlockId());
+									nestedStream.write(decrypted, 0, decrypted.length);
 								}
 							}
 							
-							buffer = outputStream2.toByteArray();
+							buffer = nestedStream.toByteArray();
 						}
 						
 						if (!useNestedXblock) {
