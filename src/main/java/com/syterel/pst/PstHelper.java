@@ -196,19 +196,19 @@ final class PstHelper {
 				file.readInt();
 			}
 
-			int incrementCounter = 12;
+			int entrySize = 12;
 			
 			if (node.getLevel() == 0 && !file.getPstFile().is64Bit()) {
-				incrementCounter = 12;
+				entrySize = 12;
 			}
 			else if (node.getLevel() == 0 && file.getPstFile().is64Bit()) {
-				incrementCounter = 24;
+				entrySize = 24;
 			}
 			else if (node.getLevel() == 1 && !file.getPstFile().is64Bit()) {
-				incrementCounter = 8;
+				entrySize = 8;
 			}
 			else if (node.getLevel() == 1 && file.getPstFile().is64Bit()) {
-				incrementCounter = 16;
+				entrySize = 16;
 			}
 			
 			for (int index = 0; index < node.getCount(); index++) {
@@ -216,18 +216,18 @@ final class PstHelper {
 
 				if (!file.getPstFile().is64Bit()) {
 					byte[] keyArray = new byte[4];
-					System.arraycopy(buffer, (index * incrementCounter) + 4, keyArray, 0, 4);
+					System.arraycopy(buffer, (index * entrySize) + 4, keyArray, 0, 4);
 					DoubleWord key = new DoubleWord(keyArray);
 					descriptor.setKey(key);
 
 					byte[] dataArray = new byte[4];
-					System.arraycopy(buffer, (index * incrementCounter) + 8, dataArray, 0, 4);
+					System.arraycopy(buffer, (index * entrySize) + 8, dataArray, 0, 4);
 					DoubleWord blockId = new DoubleWord(dataArray);
 					descriptor.setBlockId(blockId.longValue());					
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[4];
-						System.arraycopy(buffer, (index * incrementCounter) + 12, subNodeIdArray, 0, 4);
+						System.arraycopy(buffer, (index * entrySize) + 12, subNodeIdArray, 0, 4);
 						DoubleWord subNodeId = new DoubleWord(subNodeIdArray);
 						descriptor.setSubNodeId(subNodeId.longValue());
 						
@@ -238,14 +238,14 @@ final class PstHelper {
 				}
 				else {
 					byte[] keyArray = new byte[4];
-					System.arraycopy(buffer, (index * incrementCounter) + 8, keyArray, 0, 4);
+					System.arraycopy(buffer, (index * entrySize) + 8, keyArray, 0, 4);
 					DoubleWord key = new DoubleWord(keyArray);
 					descriptor.setKey(key);
 					
 					file.readInt();
 					
 					byte[] blockIdArray = new byte[8];
-					System.arraycopy(buffer, (index * incrementCounter) + 16, blockIdArray, 0, 8);
+					System.arraycopy(buffer, (index * entrySize) + 16, blockIdArray, 0, 8);
 
 					ByteBuffer byteBuffer = ByteBuffer.wrap(blockIdArray);
 					byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -253,7 +253,7 @@ final class PstHelper {
 					
 					if (node.getLevel() == 0) {
 						byte[] subNodeIdArray = new byte[8];
-						System.arraycopy(buffer, (index * incrementCounter) + 24, subNodeIdArray, 0, 8);
+						System.arraycopy(buffer, (index * entrySize) + 24, subNodeIdArray, 0, 8);
 
 						ByteBuffer subNodeByteBuffer = ByteBuffer.wrap(subNodeIdArray);
 						subNodeByteBuffer.order(ByteOrder.LITTLE_ENDIAN);

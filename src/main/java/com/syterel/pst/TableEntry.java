@@ -59,7 +59,7 @@ public class TableEntry
 		else
 		{
 			// Short.MIN_VALUE marks a missing or wrongly sized value.
-			return -32768;
+			return Short.MIN_VALUE;
 		}
 	}
 
