@@ -471,17 +471,17 @@ final class PstHelper {
 	    ByteBuffer hnpmBuffer = ByteBuffer.wrap(hnpm);
 	    hnpmBuffer.order(ByteOrder.LITTLE_ENDIAN);
 	
-	    int numberOfTables = hnpmBuffer.getInt();
+	    int count = hnpmBuffer.getInt();
 	    
-	    if (numberOfTables < 0 || numberOfTables > 65535 || ((long)numberOfTables << 2) + 4 > hnpm.length) {
+	    if (count < 0 || count > 65535 || ((long)count << 2) + 4 > hnpm.length) {
 	    	return new ArrayList<byte[]>();
 	    }
 	    
-		for (int index = 0; index < numberOfTables; index++) {
+		for (int index = 0; index < count; index++) {
 			int currentOffset = hnpmBuffer.getInt((index << 2) + 4);
 			int newOffset = hnpm.length;
 			
-			if (index < numberOfTables - 1) {
+			if (index < count - 1) {
 				newOffset = hnpmBuffer.getInt((index << 2) + 8);
 			}
 			
@@ -2470,21 +2470,21 @@ final class PstHelper {
 	
 	
 	static String decodeString(PropertyTag tag, byte[] data, String charsetName) {
-		int indexer = 0;
+		int start = 0;
 		
 		if (tag.getTag() == MapiPropertyTag.PR_SUBJECT.getTag() && tag.getType() == PropertyType.STRING) {
 			if (data.length > 3 && data[0] == 0x01 && data[1] == 0x00 && (data[2] == 0x01 || data[2] == 0x05) && data[3] == 0x00) {
-				indexer = 4;
+				start = 4;
 			}
 		}
 		else if (tag.getTag() == MapiPropertyTag.PR_SUBJECT.getTag() && tag.getType() == PropertyType.STRING8) {
 			if (data.length > 1 && data[0] == 0x01 && (data[1] == 0x01 || data[1] == 0x05)) {
-				indexer = 2;
+				start = 2;
 			}
 		}
 
 		Charset charset = Charset.forName(charsetName);
-		String result = charset.decode(ByteBuffer.wrap(data, indexer, data.length - indexer)).toString();
+		String result = charset.decode(ByteBuffer.wrap(data, start, data.length - start)).toString();
 				
 		return result;
 	}
@@ -2498,21 +2498,21 @@ final class PstHelper {
 
 		ByteBuffer buffer = ByteBuffer.wrap(data);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		int numberOfTables = buffer.getInt();
+		int count = buffer.getInt();
 		
-		if (numberOfTables < 0 || numberOfTables > 32767 || ((long)numberOfTables << 2) + 4 > data.length) {
+		if (count < 0 || count > 32767 || ((long)count << 2) + 4 > data.length) {
 			return new String[0];
 		}
 		
 		Charset charset = Charset.forName(charsetName);
 		
-		String[] result = new String[numberOfTables];
+		String[] result = new String[count];
 		
-		for (int index = 0; index < numberOfTables; index++) {
+		for (int index = 0; index < count; index++) {
 			int currentOffset = buffer.getInt((index << 2) + 4);
 			int newOffset = data.length;
 			
-			if (index < numberOfTables - 1) {
+			if (index < count - 1) {
 				newOffset = buffer.getInt((index << 2) + 8);
 			}
 			
