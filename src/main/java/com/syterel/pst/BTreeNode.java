@@ -27,32 +27,32 @@ final class BTreeNode
 		items = new ArrayList<TreeItem>();
 	}
 
-	BTreeNode(PstFileReader pstFile, long offset, BlockTable tree) throws IOException
+	BTreeNode(PstFileReader reader, long offset, BlockTable tree) throws IOException
 	{
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
 		items = new ArrayList<TreeItem>();
 
-		readNode(pstFile, offset, tree);
+		readNode(reader, offset, tree);
 	}
 
 	/**
 	 * Used only for child pages; passes the parent's level and the offsets already read down the
 	 * recursion.
 	 */
-	private BTreeNode(PstFileReader pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
+	private BTreeNode(PstFileReader reader, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
 	{
 		pageType = new LittleEndianShort(0);
 		children = new ArrayList<BTreeNode>();
 		items = new ArrayList<TreeItem>();
 
-		readNode(pstFile, offset, tree, parentLevel, visited);
+		readNode(reader, offset, tree, parentLevel, visited);
 	}
 
-	private void readNode(PstFileReader pstFile, long offset, BlockTable tree) throws IOException
+	private void readNode(PstFileReader reader, long offset, BlockTable tree) throws IOException
 	{
 		// Entry point for the root: no upper level limit and an empty visited set.
-		readNode(pstFile, offset, tree, Integer.MAX_VALUE, new HashSet<Long>());
+		readNode(reader, offset, tree, Integer.MAX_VALUE, new HashSet<Long>());
 	}
 
 	/**
@@ -73,7 +73,7 @@ final class BTreeNode
 		}
 	}
 
-	private void readNode(PstFileReader pstFile, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
+	private void readNode(PstFileReader reader, long offset, BlockTable tree, int parentLevel, Set<Long> visited) throws IOException
 	{
 		// A page reached a second time would make the walk loop without end, so repeats are
 		// refused.
@@ -81,34 +81,34 @@ final class BTreeNode
 			throw new IOException("Invalid B-tree page offset.");
 		}
 
-		pstFile.seek(offset);
+		reader.seek(offset);
 
 		byte[] dataDword = new byte[4];
 		byte[] dataWord = new byte[2];
 
-		if (!pstFile.getPstFile().is64Bit()) {
+		if (!reader.getPstFile().is64Bit()) {
 			// The entry area comes first in the page and the trailer fields follow it, so the
 			// whole area is read before the count is known.
 			byte[] buffer = new byte[496];
 
-			pstFile.read(buffer);
+			reader.read(buffer);
 
 			// The count is a signed byte, so a stored value above 127 reads as negative and the
 			// loops below then run zero times.
-			count = pstFile.readByte(); //1 byte
+			count = reader.readByte(); //1 byte
 
-			pstFile.readByte(); //1 byte
-			pstFile.readByte(); //1 byte
+			reader.readByte(); //1 byte
+			reader.readByte(); //1 byte
 
-			level = pstFile.readByte(); //1 byte
+			level = reader.readByte(); //1 byte
 
-			pstFile.read(dataWord); //2 bytes
+			reader.read(dataWord); //2 bytes
 
 			pageType = new LittleEndianShort(dataWord);
 			
-			pstFile.read(dataDword); //4 bytes
+			reader.read(dataDword); //4 bytes
 
-			pstFile.read(dataDword); //4 bytes
+			reader.read(dataDword); //4 bytes
 
 			// Only leaf pages of type 0x8181 hold 16-byte entries; every other page holds 12-byte
 			// ones.
@@ -125,10 +125,10 @@ final class BTreeNode
 					DataStructureIndexNodeItem item = new DataStructureIndexNodeItem();
 
 					System.arraycopy(itemData, 0, dataDword, 0, 4);
-					item.setLowOffset(new DoubleWord(dataDword).longValue());
+					item.setKey(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 4, dataDword, 0, 4);
-					item.setHighOffset(new DoubleWord(dataDword).longValue());
+					item.setBlockId(new DoubleWord(dataDword).longValue());
 
 					System.arraycopy(itemData, 8, dataDword, 0, 4);
 					item.setOffset(new DoubleWord(dataDword).longValue());
@@ -137,7 +137,7 @@ final class BTreeNode
 
 					// Recursion goes depth first, so the complete subtree is read before the next
 					// entry of this page.
-					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(reader, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -180,7 +180,7 @@ final class BTreeNode
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(reader, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -222,26 +222,26 @@ final class BTreeNode
 			// On 64-bit files the entry area is 488 bytes and every field is 8 bytes wide.
 			byte[] buffer = new byte[488];
 
-			pstFile.read(buffer);
+			reader.read(buffer);
 
-			count = pstFile.readByte(); //1 byte
-			pstFile.readByte(); //1 byte
-			pstFile.readByte(); //1 byte
-			level = pstFile.readByte(); //1 byte
+			count = reader.readByte(); //1 byte
+			reader.readByte(); //1 byte
+			reader.readByte(); //1 byte
+			level = reader.readByte(); //1 byte
 
-			pstFile.read(dataDword); //4 bytes
+			reader.read(dataDword); //4 bytes
 
-			pstFile.read(dataWord); //2 bytes
+			reader.read(dataWord); //2 bytes
 			
 			pageType = new LittleEndianShort(dataWord);
 			
-			pstFile.read(dataWord); //2 bytes
+			reader.read(dataWord); //2 bytes
 
-			pstFile.read(dataDword); //4 bytes
+			reader.read(dataDword); //4 bytes
 
 			byte[] data = new byte[8];
 
-			pstFile.read(data);
+			reader.read(data);
 
 			// 64-bit leaf pages of type 0x8181 hold 32-byte entries; the others hold 24-byte ones.
 			int entrySize = (pageType.intValue() == 33153 && level == 0) ? 32 : 24;
@@ -258,13 +258,13 @@ final class BTreeNode
 					ByteBuffer bb = ByteBuffer.wrap(itemData);
 					bb.order(ByteOrder.LITTLE_ENDIAN);
 
-					item.setLowOffset(bb.getLong());
-					item.setHighOffset(bb.getLong());
+					item.setKey(bb.getLong());
+					item.setBlockId(bb.getLong());
 					item.setOffset(bb.getLong());
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(reader, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}
@@ -309,7 +309,7 @@ final class BTreeNode
 
 					items.add(item);
 
-					BTreeNode node = new BTreeNode(pstFile, item.getOffset(), tree, level, visited);
+					BTreeNode node = new BTreeNode(reader, item.getOffset(), tree, level, visited);
 					children.add(node);
 				}
 			}

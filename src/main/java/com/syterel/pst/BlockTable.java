@@ -16,13 +16,13 @@ final class BlockTable
 		items = new Hashtable<Long, TreeItem>();
 	}
 
-	BlockTable(PstFileReader pstFile, long offset) throws IOException
+	BlockTable(PstFileReader reader, long offset) throws IOException
 	{
 		items = new Hashtable<Long, TreeItem>();
 
-		pstFile.seek(offset);
+		reader.seek(offset);
 
-		new BTreeNode(pstFile, offset, this);
+		new BTreeNode(reader, offset, this);
 	}
 
 	final IndexRecord findItem(long bid)

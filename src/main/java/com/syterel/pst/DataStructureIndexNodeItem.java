@@ -1,7 +1,7 @@
 package com.syterel.pst;
 
 /**
- * Only the offset is kept; the low and high setters store nothing.
+ * Only the offset is kept; the key and block id setters store nothing.
  */
 public class DataStructureIndexNodeItem extends TreeItem
 {
@@ -15,12 +15,12 @@ public class DataStructureIndexNodeItem extends TreeItem
 	/**
 	 * The argument is ignored, so a later getOffset does not reflect it.
 	 */
-	final void setLowOffset(long lowOffset)
+	final void setKey(long key)
 	{
 		
 	}
 	
-	final void setHighOffset(long highOffset)
+	final void setBlockId(long blockId)
 	{
 		
 	}
