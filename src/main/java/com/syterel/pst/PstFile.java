@@ -299,7 +299,7 @@ public class PstFile
         
         // These fixed node ids locate the named-property map, the message store, the root folder
         // and the mailbox root. An id absent from the tree yields null.
-        BlockNode node = (BlockNode)nodeBTree.getItems().get(97L);
+        BlockNode namedPropertyNode = (BlockNode)nodeBTree.getItems().get(97L);
         BlockNode messageStoreNode = (BlockNode)nodeBTree.getItems().get(33L);
         BlockNode rootFolderNode = (BlockNode)nodeBTree.getItems().get(290L);
         BlockNode mailboxRootFolderNode = (BlockNode)nodeBTree.getItems().get(32802L);
@@ -311,7 +311,7 @@ public class PstFile
         }
         
         
-        BlockNode childNode = node;
+        BlockNode childNode = namedPropertyNode;
 
         IndexRecord blockRecord = PstHelper.findBlock(blockBTree, childNode.getSubNodeId());
 

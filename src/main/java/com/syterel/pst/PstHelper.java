@@ -453,10 +453,8 @@ final class PstHelper {
 	}
 	
 	
-	static IndexRecord findBlock(BlockTable blocks, long offset) {
-		IndexRecord block = (IndexRecord)blocks.getItems().get((offset >> 1) << 1);
-
-		return block;
+	static IndexRecord findBlock(BlockTable blocks, long blockId) {
+		return (IndexRecord)blocks.getItems().get((blockId >> 1) << 1);
 	}
 	
 	
