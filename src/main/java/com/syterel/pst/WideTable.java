@@ -77,8 +77,8 @@ final class WideTable extends Table
 					if (treeHeader.getSignature() == (byte)0xB5 && tableHeader.getRowDataId().intValue() != 0)
 					{
 			    		byte[] rows = null;
-			    		// rows are sized by the block header's key and value sizes
-			    		boolean all8kb = false;
+			    		// rows read from the tree are sized by the tree header's key and value sizes
+			    		boolean rowsInTree = false;
 			    		
 			    		if (btree != null)
 			    		{
@@ -106,7 +106,7 @@ final class WideTable extends Table
 						    				rows = copyRange(heap, range);
 						    			}
 						    			
-										all8kb = true;
+										rowsInTree = true;
 						    		}
 								}
 								else
@@ -133,7 +133,7 @@ final class WideTable extends Table
 					    				rows = copyRange(heap, range);
 					    			}
 									
-					    			all8kb = true;
+					    			rowsInTree = true;
 					    		}
 							}
 							else
@@ -152,7 +152,7 @@ final class WideTable extends Table
 			    			int rowSize = tableHeader.getRowSize().intValue();
 			    			int indexCount = rowSize > 0 ? rows.length / rowSize : 0;
 			    		
-			    			if (all8kb)
+			    			if (rowsInTree)
 			    			{
 			    				int recordSize = treeHeader.getKeySize() + treeHeader.getValueSize();
 			    				indexCount = recordSize > 0 ? rows.length / recordSize : 0;
@@ -173,7 +173,7 @@ final class WideTable extends Table
 									
 									int columnOffset = (row * tableHeader.getRowSize().intValue()) + colDescriptor.getOffset().intValue();
 									
-									if (all8kb)
+									if (rowsInTree)
 									{
 										columnOffset = (row * (treeHeader.getKeySize() + treeHeader.getValueSize()));
 									}
@@ -222,7 +222,7 @@ final class WideTable extends Table
 										byte[] rawValueId = null;
 										int valueId = 0; 
 										
-										if (all8kb && treeHeader.getValueSize() == 2)
+										if (rowsInTree && treeHeader.getValueSize() == 2)
 										{
 											if (!fits(rows, columnOffset, 2))
 											{
