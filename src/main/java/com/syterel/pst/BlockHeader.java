@@ -52,7 +52,7 @@ final class BlockHeader
 			rowIndexId = new DoubleWord(rawRowIndexId);
 			rowDataId = new DoubleWord(rawRowDataId);
 
-			// Slot records are 8 bytes each starting at byte 22; record i begins at 22 + 8i, so
+			// Column records are 8 bytes each starting at byte 22; record i begins at 22 + 8i, so
 			// record 2 starts at 38. Only six bytes per record are read.
 			for (int i = 0; i < (columnCount & 0xFF); i++) 
 			{

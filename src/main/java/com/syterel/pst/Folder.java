@@ -136,7 +136,7 @@ public class Folder
 	
 	/**
 	 * Child nodes hold both folders and items. Only folder tables are kept, and children whose
-	 * value is missing from the block B-tree are skipped.
+	 * block id is missing from the block B-tree are skipped.
 	 */
 	public List<Folder> getFolders() throws IOException
 	{

@@ -319,7 +319,7 @@ public class PstFile
 
         IndexRecord indexRecord;
 
-        // Each table opens only when its node's value is found in the block B-tree. Otherwise the
+        // Each table opens only when its node's block id is found in the block B-tree. Otherwise the
         // table stays null and the matching object below is not built.
         if ((indexRecord = blockBTree.findItem(childNode.getBlockId())) != null)
         {
@@ -455,7 +455,7 @@ public class PstFile
 	}
 	
 	/**
-	 * Returns null when the id is unknown, its value is missing from the block B-tree, or the
+	 * Returns null when the id is unknown, its block id is missing from the block B-tree, or the
 	 * table is not a folder table.
 	 */
 	public Folder getFolder(long folderId) throws IOException
