@@ -33,9 +33,9 @@ final class BTreeNode2
 		return level;
 	}
 
-	final void setLevel(byte l)
+	final void setLevel(byte level)
 	{
-		level = l;
+		this.level = level;
 	}
 
 	final short getCount()
